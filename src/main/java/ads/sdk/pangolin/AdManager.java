@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ads.sdk.pangolin.listener.FullScreenAdListener;
-import ads.sdk.pangolin.listener.SplashAdCallback;
+import ads.sdk.core.listener.AdListener;
+import ads.sdk.core.listener.SplashAdListener;
 
 public class AdManager {
     public static AdManager instance;
@@ -27,7 +27,7 @@ public class AdManager {
      * level picks the ad slot (1, 2 or any other value). load shows the ad as soon as it is
      * cached.
      */
-    public void showFullScreenAd(Activity activity, int level, FullScreenAdListener listener, boolean load){
+    public void showFullScreenAd(Activity activity, int level, AdListener listener, boolean load){
         PangolinAdProvider p = PangolinAdProvider.getInstance();
         if(p!=null){
             p.loadFullScreenVideoAd2(activity,level,listener,load);
@@ -40,7 +40,7 @@ public class AdManager {
     /**
      * time becomes the starting value of the skip countdown, in seconds.
      */
-    public void showSplashAd(Activity activity, TextView skipView, RelativeLayout layoutLogo, ViewGroup container, int time, SplashAdCallback callback){
+    public void showSplashAd(Activity activity, TextView skipView, RelativeLayout layoutLogo, ViewGroup container, int time, SplashAdListener callback){
         PangolinAdProvider p = PangolinAdProvider.getInstance();
         if(p!=null){
             p.showSplashAd(activity,skipView,layoutLogo,container,time,callback);

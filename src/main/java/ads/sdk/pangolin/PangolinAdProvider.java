@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -19,8 +19,8 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.tools.photolab.effect.MainApplication;
 
-import ads.sdk.pangolin.listener.FullScreenAdListener;
-import ads.sdk.pangolin.listener.SplashAdCallback;
+import ads.sdk.core.listener.AdListener;
+import ads.sdk.core.listener.SplashAdListener;
 
 /**
  * Singleton. The splash fields countdownSeconds, skipView and callback belong to the latest
@@ -28,7 +28,7 @@ import ads.sdk.pangolin.listener.SplashAdCallback;
  */
 public class PangolinAdProvider {
     public int countdownSeconds = 5;
-    public SplashAdCallback callback;
+    public SplashAdListener callback;
     public static PangolinAdProvider instance;
     public TextView skipView;
     public String TAG = "PangolinAd";
@@ -93,9 +93,9 @@ public class PangolinAdProvider {
     /**
      * Only notifies the callback; queued countdown messages are left in place.
      */
-    private void onSkipClicked(SplashAdCallback callback, View view) {
+    private void onSkipClicked(SplashAdListener callback, View view) {
         if (callback != null) {
-            j_2.F(TAG, "showSplashAd onAdSkip!");
+            LogUtils.e(TAG, "showSplashAd onAdSkip!");
             callback.onAdSkip();
         }
     }
@@ -104,7 +104,7 @@ public class PangolinAdProvider {
      * listener must be non-null, because onError calls it without a check. The ad native is built
      * from the application context, not the activity.
      */
-    public void loadFullScreenVideoAd2(Activity activity, int i, FullScreenAdListener listener, boolean load) {
+    public void loadFullScreenVideoAd2(Activity activity, int i, AdListener listener, boolean load) {
         String codeId;
         if(i==1){
             codeId = "YOUR_FULL_SCREEN_CODE_ID_1";
@@ -185,7 +185,7 @@ public class PangolinAdProvider {
 
                                 if (!mHasShowDownloadActive) {
                                     mHasShowDownloadActive = true;
-                                    j_2.F(TAG, "下载中，点击下载区域暂停");
+                                    LogUtils.e(TAG, "下载中，点击下载区域暂停");
                                 }
                             }
 
@@ -231,7 +231,7 @@ public class PangolinAdProvider {
     }
 
 
-    public void showSplashAd(Activity activity, TextView skipView, RelativeLayout layoutLogo, ViewGroup container, int time, SplashAdCallback callback) {
+    public void showSplashAd(Activity activity, TextView skipView, RelativeLayout layoutLogo, ViewGroup container, int time, SplashAdListener callback) {
         // The countdown starts from time, but the label set on load reads 5 until the first tick
         // rewrites it.
         this.countdownSeconds = time;
@@ -259,7 +259,7 @@ public class PangolinAdProvider {
 
                 @Override
                 public void onError(int i, String s) {
-                    j_2.F(TAG, "showSplashAd onError: " + i + "---" + s);
+                    LogUtils.e(TAG, "showSplashAd onError: " + i + "---" + s);
                     if (callback != null) {
                         callback.onAdError();
                     }
@@ -268,7 +268,7 @@ public class PangolinAdProvider {
                 @Override
                 public void onTimeout() {
                     if (callback != null) {
-                        j_2.F(TAG, "showSplashAd onTimeout");
+                        LogUtils.e(TAG, "showSplashAd onTimeout");
                         callback.onAdTimeout();
                     }
                 }
@@ -276,7 +276,7 @@ public class PangolinAdProvider {
                 @Override
                 public void onSplashAdLoad(TTSplashAd tTSplashAd) {
                     if (tTSplashAd == null) {
-                        j_2.F(TAG, "showSplashAd tTSplashAd == null");
+                        LogUtils.e(TAG, "showSplashAd tTSplashAd == null");
                         if (callback != null) {
                             callback.onAdError();
                         }
@@ -313,7 +313,7 @@ public class PangolinAdProvider {
                         @Override
                         public void onAdClicked(View view, int i) {
                             if (callback != null) {
-                                j_2.F(TAG, "showSplashAd onAdClick");
+                                LogUtils.e(TAG, "showSplashAd onAdClick");
                                 callback.onAdClick();
                             }
                         }
@@ -321,7 +321,7 @@ public class PangolinAdProvider {
                         @Override
                         public void onAdShow(View view, int i) {
                             if (callback != null) {
-                                j_2.F(TAG, "showSplashAd onAdShow");
+                                LogUtils.e(TAG, "showSplashAd onAdShow");
                                 callback.onAdShow();
                             }
                         }
@@ -330,14 +330,14 @@ public class PangolinAdProvider {
                         public void onAdSkip() {
                             if (callback != null) {
                                 callback.onAdSkip();
-                                j_2.F(TAG, "showSplashAd onAdSkip");
+                                LogUtils.e(TAG, "showSplashAd onAdSkip");
                             }
                         }
 
                         @Override
                         public void onAdTimeOver() {
                             if (callback != null) {
-                                j_2.F(TAG, "showSplashAd onAdTimeOver");
+                                LogUtils.e(TAG, "showSplashAd onAdTimeOver");
                                 callback.onADDismissed();
                             }
                         }

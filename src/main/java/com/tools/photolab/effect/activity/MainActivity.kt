@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.LogUtils
 import com.tools.photolab.effect.base.AppSettings
 import com.tools.photolab.effect.base.BaseView
 import com.tools.photolab.effect.base.MyBaseActivity
@@ -136,7 +136,7 @@ class MainActivity : MyBaseActivity<IdlePresenter>(), BaseView, View.OnClickList
                 override fun onADClosed() {
                     // The counter is advanced on show, click and close alike, so one interstitial
                     // can move it more than once.
-                    AppSettings.getInstance().baiduInterCount = AdHelper.nextInterCount()
+                    AppSettings.getInstance().setBaiduInterCount(AdHelper.nextInterCount())
                     // finish() is posted to the UI thread because the callbacks are not assumed to
                     // arrive on the main thread.
                     this@MainActivity.runOnUiThread {
@@ -145,7 +145,7 @@ class MainActivity : MyBaseActivity<IdlePresenter>(), BaseView, View.OnClickList
                 }
 
                 override fun onAdClicked() {
-                    AppSettings.getInstance().baiduInterCount = AdHelper.nextInterCount()
+                    AppSettings.getInstance().setBaiduInterCount(AdHelper.nextInterCount())
                 }
 
                 override fun onAdError() {
@@ -155,11 +155,11 @@ class MainActivity : MyBaseActivity<IdlePresenter>(), BaseView, View.OnClickList
                 }
 
                 override fun onAdShow() {
-                    AppSettings.getInstance().baiduInterCount = AdHelper.nextInterCount()
+                    AppSettings.getInstance().setBaiduInterCount(AdHelper.nextInterCount())
                 }
             }, true)
         } catch (e: Exception) {
-            j_2.F("TAG", "showAd ->"+e.message)
+            LogUtils.e("TAG", "showAd ->"+e.message)
         }
     }
 
@@ -184,7 +184,7 @@ class MainActivity : MyBaseActivity<IdlePresenter>(), BaseView, View.OnClickList
                 true
             } else {
                 // These flags only need to contain "true", not equal it.
-                if (AppSettings.loadAdSwitch.contains("true") && AppSettings.loadInsertNum.contains("true") && AdHelper.shouldShowAd()) {
+                if (AppSettings.getLoadAdSwitch()?.contains("true") == true && AppSettings.getLoadInsertNum()?.contains("true") == true && AdHelper.shouldShowAd()) {
                     showAd()
                 } else {
                     onBackPressed()

@@ -9,13 +9,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.LogUtils
 import com.tools.photolab.effect.base.AppSettings
 import com.tools.photolab.effect.base.BaseView
 import com.tools.photolab.effect.base.MyBaseActivity
 import com.tools.photolab.effect.c.PrivacyDialog
 import com.tools.photolab.effect.presenter.AdLoadPresenter
-import com.tools.photolab.effect.crash.CrashHandler
+import com.tools.photolab.effect.utils.CrashHandler
 import com.umeng.commonsdk.UMConfigure
 import io.reactivex.plugins.RxJavaPlugins
 import ads.sdk.pangolin.AdManager
@@ -70,7 +70,7 @@ class SplashActivity : MyBaseActivity<AdLoadPresenter>(), BaseView {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
                 // Nothing beyond the animation loads until consent is given.
-                if (!AppSettings.isPrivacyAgreed) showPrivacyDialog() else initPresenter()
+                if (!AppSettings.isPrivacyAgreed()) showPrivacyDialog() else initPresenter()
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -91,25 +91,25 @@ class SplashActivity : MyBaseActivity<AdLoadPresenter>(), BaseView {
         AdSdk.init(this)
         // Both flags must equal "true" exactly. Timeout, skip, error and dismiss each lead to
         // MainActivity; show and click do not.
-        if (AppSettings.loadAdSwitch == "true" && AppSettings.loadSplashNum == "true") AdManager.getInstance().showSplashAd(this, findViewById<TextView>(R.id.tv_skip), findViewById<RelativeLayout>(R.id.re_skip), findViewById<FrameLayout>(R.id.ad_container), 5, object : SplashAdListener {
+        if (AppSettings.getLoadAdSwitch() == "true" && AppSettings.getLoadSplashNum() == "true") AdManager.getInstance().showSplashAd(this, findViewById<TextView>(R.id.tv_skip), findViewById<RelativeLayout>(R.id.re_skip), findViewById<FrameLayout>(R.id.ad_container), 5, object : SplashAdListener {
             override fun onAdShow() {}
             override fun onAdTimeout() {
-                j_2.F("showSplashAd onAdTimeout!")
+                LogUtils.e("showSplashAd onAdTimeout!")
                 startMainActivity()
             }
 
             override fun onAdSkip() {
-                j_2.F("showSplashAd onAdSkip!")
+                LogUtils.e("showSplashAd onAdSkip!")
                 startMainActivity()
             }
 
             override fun onAdError() {
-                j_2.F("showSplashAd onAdError!")
+                LogUtils.e("showSplashAd onAdError!")
                 startMainActivity()
             }
 
             override fun onADDismissed() {
-                j_2.F("showSplashAd onADDismissed!")
+                LogUtils.e("showSplashAd onADDismissed!")
                 startMainActivity()
             }
 
@@ -125,20 +125,20 @@ class SplashActivity : MyBaseActivity<AdLoadPresenter>(), BaseView {
             mPrivacyDialog?.setCancelable(false)
         }
         // The listener is set on every call, so a reused dialog reports to this activity.
-        mPrivacyDialog?.setListener(object : PrivacyDialog.Listener {
+        mPrivacyDialog?.listener = object : PrivacyDialog.Listener {
             override fun agree() {
                 mPrivacyDialog?.dismiss()
-                AppSettings.getInstance().privacyAgreed = true
+                AppSettings.getInstance().setPrivacyAgreed(true)
                 initPresenter()
             }
 
             override fun cancel() {
                 mPrivacyDialog?.dismiss()
                 // Declining stores false and closes the splash without entering the app.
-                AppSettings.getInstance().privacyAgreed = false
+                AppSettings.getInstance().setPrivacyAgreed(false)
                 this@SplashActivity.finish()
             }
-        })
+        }
         mPrivacyDialog?.show()
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tools.photolab.effect.custom.CustomTextView;
 import com.tools.photolab.effect.listener.FilterClickListener;
-import com.zomato.photofilters.cache.a;
+import com.zomato.photofilters.c.a;
 
 import java.util.List;
 

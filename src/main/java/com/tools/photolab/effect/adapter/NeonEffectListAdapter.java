@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.tools.photolab.effect.custom.CustomTextView;
 import com.tools.photolab.effect.listener.MenuListClickListener;
 
@@ -56,7 +55,7 @@ public class NeonEffectListAdapter extends RecyclerView.Adapter<NeonEffectListAd
 
         holder.selectedBorder.setVisibility(position == selectedPosition?View.VISIBLE:View.GONE);
         String uri = "file:///android_asset/spiral/thumb/"+items.get(position)+".jpg";
-        ((RequestBuilder) Glide.with(context).load(uri).g()).into(holder.icon);
+        Glide.with(context).load(uri).into(holder.icon);
 
     }
 

@@ -62,12 +62,12 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Online items load from their address, offline ones from a bundled resource
         if (!this.items.get(i).getStatus().equalsIgnoreCase("offLine")) {
             String status = this.items.get(i).getStatus();
-            Glide.with(this.context).k().B0(status).w0(optionViewHolder.image);
+            Glide.with(this.context).asBitmap().load(status).into(optionViewHolder.image);
             // Stops here so the offline branch below does not load over the image.
             return;
         }
         int intValue = this.items.get(i).getCode();
-        Glide.with(this.context).k().z0(intValue).w0(optionViewHolder.image);
+        Glide.with(this.context).asBitmap().load(intValue).into(optionViewHolder.image);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -1,13 +1,13 @@
 package com.tools.photolab.effect.base;
 
-import reactive.core.disposal.Releasable;
-import reactive.core.disposal.ReleasableGroup;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class BasePresenterImpl<T extends BaseView> implements BasePresenter<T> {
     /**
      * Created lazily on the first addDisposable call. It stays null if nothing is ever added.
      */
-    private ReleasableGroup disposables;
+    private CompositeDisposable disposables;
     public T view;
 
     @Override // com.tools.photolab.effect.base.BasePresenter
@@ -15,9 +15,9 @@ public class BasePresenterImpl<T extends BaseView> implements BasePresenter<T> {
         this.view = view;
     }
 
-    public void addDisposable(Releasable releasable) {
+    public void addDisposable(Disposable releasable) {
         if (this.disposables == null) {
-            this.disposables = new ReleasableGroup();
+            this.disposables = new CompositeDisposable();
         }
         this.disposables.add(releasable);
     }
@@ -26,7 +26,7 @@ public class BasePresenterImpl<T extends BaseView> implements BasePresenter<T> {
     public void onDestroy() {
         // view is null from here on, so any late callback must check it before use.
         this.view = null;
-        ReleasableGroup group = this.disposables;
+        CompositeDisposable group = this.disposables;
         if (group != null) {
             group.clear();
         }

@@ -15,6 +15,7 @@ object DensityScaler {
     /**
      * Call per activity, before its layout is inflated, so views use the rewritten metrics.
      */
+    @JvmStatic
     fun adaptDensity(activity: Activity, application: Application) {
         val appDisplayMetrics = application.resources.displayMetrics
         // Zero means not yet captured: the system values are recorded once, on the first call

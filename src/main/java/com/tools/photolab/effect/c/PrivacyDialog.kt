@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.tools.photolab.effect.base.MyBaseActivity
-import com.tools.photolab.effect.j.PolicyNavigator
+import com.tools.photolab.effect.util.PolicyNavigator
 import photoeditor.shartine.mobile.R
 
 class PrivacyDialog(val context: Context) {
@@ -49,12 +49,12 @@ class PrivacyDialog(val context: Context) {
         spannableStringBuilder.append(text)
         spannableStringBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PolicyNavigator.openUserAgreement(activity)
+                PolicyNavigator.showUserService(activity)
             }
         }, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PolicyNavigator.openPrivacyPolicy(activity)
+                PolicyNavigator.showPrivacyPolicy(activity)
             }
         }, 26, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvContent.text = spannableStringBuilder

@@ -485,8 +485,8 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
                     // Clears shared EraseState left from an earlier session before the new editor
                     // is built.
                     EraseState.tempPath = "";
-                    EraseState.picturePath = "";
-                    EraseState.tempBitmap = null;
+                    EraseState.tempName = "";
+                    EraseState.currentBitmap = null;
                     initEraseView();
                 }
             }

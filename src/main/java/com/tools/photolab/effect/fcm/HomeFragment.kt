@@ -29,7 +29,7 @@ import com.tools.photolab.effect.activity.FramesActivity
 import com.tools.photolab.effect.activity.NeonActivity
 import com.tools.photolab.effect.activity.PixLabActivity
 import com.tools.photolab.effect.activity.WingsActivity
-import com.tools.photolab.effect.ad.AdHelper
+import com.tools.photolab.effect.util.AdHelper
 import com.tools.photolab.effect.base.AppSettings
 import com.tools.photolab.effect.base.BaseFragment
 import com.tools.photolab.effect.blur_tool.BlurActivity
@@ -39,9 +39,11 @@ import com.tools.photolab.effect.crop_img.session.EditorSession
 import com.tools.photolab.effect.c.RecoverDialog
 import com.tools.photolab.effect.limiter.AdCallback
 import com.tools.photolab.effect.limiter.AdDisplayLimiter
+import ads.sdk.core.listener.AdListener
+import ads.sdk.pangolin.AdManager
 import com.tools.photolab.effect.motion_tool.MotionEffectActivity
 import com.tools.photolab.effect.presenter.PermissionRequester
-import com.tools.photolab.effect.utils.BitmapUtils
+import com.tools.photolab.effect.erase_tool.BitmapUtils
 import com.tools.photolab.effect.utils.CrashHandler
 import com.tools.photolab.effect.utils.DisplayUtils
 
@@ -80,7 +82,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
         PIX_LAB_EFFECT, B_W_EFFECT, BLUR_EFFECT, NEON_EFFECT, WINGS_EFFECT, FRAME_EFFECT, DRIP_EFFECT, MY_PHOTOS, MOTION_EFFECT
     }
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.fragment_home
 
     /**
@@ -123,8 +125,8 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
         windowmanager.defaultDisplay.getMetrics(displayMetrices)
         // Preview bounds are the screen size minus fixed dp margins converted to pixels. At 3 px
         // per dp, 1080 x 2220 gives 1080 - 12 = 1068 by 2220 - 327 = 1893.
-        previewWidth = displayMetrices.widthPixels - BitmapUtils.dpToPx(requireContext(), 4)
-        previewHeight = displayMetrices.heightPixels - BitmapUtils.dpToPx(requireContext(), 109)
+        previewWidth = displayMetrices.widthPixels - BitmapUtils.dpToPx(requireContext(), 4f)
+        previewHeight = displayMetrices.heightPixels - BitmapUtils.dpToPx(requireContext(), 109f)
         lin_pix = view.findViewById(R.id.lin_pix)
         lin_b_w_effect = view.findViewById(R.id.lin_b_w_effect)
         lin_blur_effect = view.findViewById(R.id.lin_blur_effect)
@@ -194,13 +196,13 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
         // The banner is made visible whatever the settings below say.
         bannerImg.setVisibility(View.VISIBLE)
         // The settings are stored as strings and compared with "true".
-        if (AppSettings.loadAdSwitch.equals("true") && AppSettings.loadInsertNum
+        if (AppSettings.getLoadAdSwitch().equals("true") && AppSettings.getLoadInsertNum()
                 .equals(
                     "true"
                 ) && AdHelper.canShowAd()
         ) {
-            val adManager = d.a.a.b.a()
-            adManager.b(requireActivity(), 1, object : d.a.a.f.a {
+            val adManager = AdManager.getInstance()
+            adManager.showFullScreenAd(requireActivity(), 1, object : AdListener {
                 // Close, click and show all store the same current timestamp. An error stores
                 // nothing.
                 override fun onADClosed() {
@@ -365,7 +367,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
             confirmationDialog = RecoverDialog(requireContext(), message, "取消", "好的")
         }
         confirmationDialog?.setCanceledOnTouchOutside(false)
-        confirmationDialog?.setListener(object : RecoverDialog.Listener {
+        confirmationDialog?.listener = object : RecoverDialog.Listener {
             override fun onConfirm() {
                 confirmationDialog?.dismiss()
                 if (isStorage) {
@@ -385,7 +387,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
             override fun cancel() {
                 confirmationDialog?.dismiss()
             }
-        })
+        }
         confirmationDialog?.show()
     }
 
@@ -639,7 +641,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
     }
 
     companion object {
-        fun create(): HomeFragment {
+        fun newInstance(): HomeFragment {
             val fragment = HomeFragment()
             // Arguments are set to an empty Bundle, so the fragment never reads any values from
             // them.

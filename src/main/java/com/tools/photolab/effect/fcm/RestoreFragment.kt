@@ -16,8 +16,8 @@ import com.tools.photolab.effect.adapter.CreatePhotosAdapter
 import com.tools.photolab.effect.listener.PhotoClickListener
 import com.tools.photolab.effect.base.BaseFragment
 import com.tools.photolab.effect.base.BaseView
-import com.tools.photolab.effect.presenter.EmptyPresenter
-import com.tools.photolab.effect.crash.CrashHandler
+import com.tools.photolab.effect.presenter.IdlePresenter
+import com.tools.photolab.effect.utils.CrashHandler
 import photoeditor.shartine.mobile.R
 import java.io.File
 
@@ -25,7 +25,7 @@ import java.io.File
  * Lists the files in the app folder as a three-column grid, newest first, and opens the viewer
  * when a file is tapped.
  */
-class RestoreFragment : BaseFragment<EmptyPresenter>(), BaseView, View.OnClickListener {
+class RestoreFragment : BaseFragment<IdlePresenter>(), BaseView, View.OnClickListener {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var photoFiles: ArrayList<File>
@@ -37,7 +37,7 @@ class RestoreFragment : BaseFragment<EmptyPresenter>(), BaseView, View.OnClickLi
 
     override fun setPresenter() {
         if (presenter == null) {
-            presenter = EmptyPresenter()
+            presenter = IdlePresenter()
         }
     }
 

@@ -3,9 +3,11 @@ package com.tools.photolab.effect.network;
 import com.tools.photolab.effect.bean.AdConfigInfo;
 import com.tools.photolab.effect.bean.BaseResponse;
 
-import k.a0.t;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface AdConfigService {
-    @k.a0.f_2("/api/adConfig_photoedit")
-    f.a.f_2<BaseResponse<AdConfigInfo>> fetchAdConfig(@t("app_type") String appType, @t("app_version") String appVersion);
+    @GET("/api/adConfig_photoedit")
+    Observable<BaseResponse<AdConfigInfo>> fetchAdConfig(@Query("app_type") String appType, @Query("app_version") String appVersion);
 }

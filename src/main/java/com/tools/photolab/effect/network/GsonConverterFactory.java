@@ -1,28 +1,31 @@
 package com.tools.photolab.effect.network;
 
-import h.h0;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import k.u;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class GsonConverterFactory extends k.h_2.a {
-    public final e.a.a.f_2 gson;
+public class GsonConverterFactory extends Converter.Factory {
+    public final Gson gson;
 
-    public GsonConverterFactory(e.a.a.f_2 gson) {
+    public GsonConverterFactory(Gson gson) {
         Objects.requireNonNull(gson, "gson == null");
         this.gson = gson;
     }
 
     public static GsonConverterFactory create() {
-        return new GsonConverterFactory(new e.a.a.f_2());
+        return new GsonConverterFactory(new Gson());
     }
 
     @Override
-    public k.h_2<h0, ?> d(Type type, Annotation[] annotations, u retrofit) {
-        e.a.a.f_2 gson = this.gson;
-        return new JsonResultConverter<>(gson, gson.j(e.a.a.z.a.b(type)));
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        Gson gson = this.gson;
+        return new JsonResultConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
     }
 }

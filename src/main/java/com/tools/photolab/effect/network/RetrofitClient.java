@@ -1,12 +1,13 @@
 package com.tools.photolab.effect.network;
 
-import h.c0;
-import h.l0.a;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import k.u;
-import k.z.a.k_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
@@ -24,31 +25,31 @@ public class RetrofitClient {
         return instance;
     }
 
-    private c0 buildHttpClient() {
-        c0.a builder = new c0.a();
-        a loggingInterceptor = new a();
-        loggingInterceptor.c(a.a_2.BODY);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.L(150, TimeUnit.SECONDS);
-        builder.N(30, TimeUnit.SECONDS);
-        builder.M(false);
-        builder.a(loggingInterceptor);
-        builder.b();
-        c0 client = RetrofitUrlManager.getInstance().with(builder).b();
+    private OkHttpClient buildHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(150, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(false);
+        builder.addInterceptor(loggingInterceptor);
+        builder.build();
+        OkHttpClient client = RetrofitUrlManager.getInstance().with(builder).build();
         return client;
     }
 
-    private u buildRetrofit(u.b builder, c0 client) {
-        builder.c("http://www.adconfig.example:8080/");
-        builder.g(client);
-        builder.b(k_2.f());
-        builder.a(e.c.a.a.a.g_2.d());
-        builder.b(GsonConverterFactory.create());
-        u retrofit = builder.e();
+    private Retrofit buildRetrofit(Retrofit.Builder builder, OkHttpClient client) {
+        builder.baseUrl("http://www.adconfig.example:8080/");
+        builder.client(client);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
         return retrofit;
     }
 
     public AdConfigService createAdConfigService() {
-        return buildRetrofit(new u.b(), buildHttpClient()).b(AdConfigService.class);
+        return buildRetrofit(new Retrofit.Builder(), buildHttpClient()).create(AdConfigService.class);
     }
 }

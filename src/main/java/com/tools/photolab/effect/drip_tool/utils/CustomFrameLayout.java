@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import g.y.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomFrameLayout extends FrameLayout {
     public CustomFrameLayout(Context context) {
         super(context);
-        l.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public CustomFrameLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        l.f(context, "context");
-        l.f(attributeSet, "attributeSet");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attributeSet");
     }
 }

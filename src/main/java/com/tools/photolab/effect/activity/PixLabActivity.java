@@ -1,0 +1,21 @@
+package com.tools.photolab.effect.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+public class PixLabActivity extends BaseActivity {
+    public static Bitmap faceBitmap;
+
+    public static void setFaceBitmap(Bitmap bitmap) {
+        faceBitmap = bitmap;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageView imageView = new ImageView(this);
+        imageView.setImageBitmap(faceBitmap);
+        setContentView(imageView);
+    }
+}

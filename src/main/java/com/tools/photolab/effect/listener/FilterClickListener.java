@@ -1,0 +1,7 @@
+package com.tools.photolab.effect.listener;
+
+import com.zomato.photofilters.imageprocessors.a;
+
+public interface FilterClickListener {
+    void onFilterClicked(a filter);
+}

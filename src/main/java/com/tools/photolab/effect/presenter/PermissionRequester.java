@@ -1,0 +1,30 @@
+package com.tools.photolab.effect.presenter;
+
+import android.Manifest;
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.tools.photolab.effect.base.BasePresenterImpl;
+import com.tools.photolab.effect.base.BaseView;
+
+/**
+ * Asks for the storage or camera permission through the fragment it is attached to, so that the
+ * fragment's onRequestPermissionsResult gets the answer under the given request code.
+ */
+public class PermissionRequester extends BasePresenterImpl<BaseView> {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] CAMERA = {Manifest.permission.CAMERA};
+
+    public void requestStoragePermission(int requestCode, Activity activity) {
+        request(STORAGE, requestCode, activity);
+    }
+
+    public void requestCameraPermission(int requestCode, Activity activity) {
+        request(CAMERA, requestCode, activity);
+    }
+
+    private void request(String[] permissions, int requestCode, Activity activity) {
+        ((Fragment) view).requestPermissions(permissions, requestCode);
+    }
+}

@@ -1,0 +1,9 @@
+// Missing piece of the photo-filters library: the sub-filter interface.
+package com.zomato.photofilters.imageprocessors;
+
+import android.graphics.Bitmap;
+
+public interface c {
+    /** Applies this sub-filter to the bitmap and returns the result. */
+    Bitmap a(Bitmap bitmap);
+}
