@@ -1,21 +1,32 @@
 package com.tools.photolab.effect.activity;
 
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-public class CreatePhotoViewActivity extends BaseActivity {
-    public static Bitmap faceBitmap;
+import java.io.File;
 
-    public static void setFaceBitmap(Bitmap bitmap) {
-        faceBitmap = bitmap;
-    }
+import photoeditor.shartine.mobile.R;
+
+/**
+ * Shows one saved photo, given by its absolute path in the extra "uriImage". Delete removes the
+ * file and returns RESULT_OK, so the list that opened it reloads.
+ */
+public class CreatePhotoViewActivity extends BaseActivity {
+    private File photo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView imageView = new ImageView(this);
-        imageView.setImageBitmap(faceBitmap);
-        setContentView(imageView);
+        setContentView(R.layout.activity_create_photo_view);
+        photo = new File(getIntent().getStringExtra("uriImage"));
+        ((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(BitmapFactory.decodeFile(photo.getAbsolutePath()));
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_delete).setOnClickListener(v -> {
+            if (photo.delete()) {
+                setResult(RESULT_OK);
+            }
+            finish();
+        });
     }
 }

@@ -169,7 +169,7 @@ class RestoreFragment : BaseFragment<IdlePresenter>(), BaseView, View.OnClickLis
         // count does not redraw.
         if (photoFiles.size != newPhotoFiles.size) {
             photoFiles = newPhotoFiles
-            refreshAdapter()
+            setupAdapter()
         }
         super.onResume()
     }
