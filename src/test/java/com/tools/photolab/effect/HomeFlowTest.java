@@ -177,9 +177,10 @@ public class HomeFlowTest {
     public void homeAdShowsOnceItsIntervalPassed() {
         int shown = com.tools.photolab.effect.base.AppSettings.Companion.getInsertDeleteButton();
         assertTrue(Math.abs(com.tools.photolab.effect.util.AdHelper.INSTANCE.currentTime() - shown) <= 5);
+        com.tools.photolab.effect.base.AppSettings.Companion.getInstance().setInsertDeleteButton(shown - 30);
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(500);
-        assertEquals(shown, com.tools.photolab.effect.base.AppSettings.Companion.getInsertDeleteButton());
+        assertEquals(shown - 30, com.tools.photolab.effect.base.AppSettings.Companion.getInsertDeleteButton());
     }
 
     @Test
