@@ -1,12 +1,37 @@
 package com.tools.photolab.effect.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
-import android.widget.ImageView;
 
+import com.tools.photolab.effect.adapter.FiltersForegroundAdapter;
+import com.tools.photolab.effect.adapter.NeonEffectListAdapter;
+import com.tools.photolab.effect.utils.Constants;
+import com.zomato.photofilters.b.b;
+import com.zomato.photofilters.c.a;
+import com.zomato.photofilters.imageprocessors.d.e_2;
+import com.zomato.photofilters.imageprocessors.d.f_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import photoeditor.shartine.mobile.R;
+
+/**
+ * Neon: the chosen effect's art drawn behind and over the cut-out, on the photo. The cut-out can
+ * take a photo filter.
+ */
 public class NeonActivity extends BaseActivity {
-    public static Bitmap faceBitmap;
-    public static Bitmap eraserResultBmp;
+    public static Bitmap faceBitmap, eraserResultBmp;
+    private Bitmap photo, cutout;
+    private com.zomato.photofilters.imageprocessors.a filter = new com.zomato.photofilters.imageprocessors.a();
+    private final ArrayList<String> effects = new ArrayList<>();
+    private int effect;
 
     public static void setFaceBitmap(Bitmap bitmap) {
         faceBitmap = bitmap;
@@ -15,8 +40,77 @@ public class NeonActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView imageView = new ImageView(this);
-        imageView.setImageBitmap(faceBitmap);
-        setContentView(imageView);
+        setUpEditor(R.layout.activity_effect_editor, R.string.effect_neon);
+        photo = fitToScreen(faceBitmap);
+        cutout = photo;
+        try {
+            for (String name : getAssets().list("spiral/thumb")) {
+                effects.add(name.replace(".jpg", ""));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        NeonEffectListAdapter effectAdapter = new NeonEffectListAdapter(this);
+        effectAdapter.setListener((view, position) -> {
+            effect = position;
+            compose();
+        });
+        effectAdapter.setItems(effects);
+        showList(R.id.rv_options, effectAdapter);
+        showList(R.id.rv_filters, new FiltersForegroundAdapter(filterThumbnails(), 0, chosen -> {
+            filter = chosen;
+            compose();
+        }));
+        compose();
+        if (savedInstanceState == null) {
+            openEraser(photo, Constants.KEY_NEON);
+        }
+    }
+
+    /** Original, warm and cool tone curves, and a vignette, each with its thumbnail. */
+    private List<a> filterThumbnails() {
+        com.zomato.photofilters.c.b.b();
+        b[] raised = {new b(0, 0), new b(128, 170), new b(255, 255)};
+        String[] names = {"Original", "Warm", "Cool", "Vignette"};
+        for (int i = 0; i < names.length; i++) {
+            a item = new a();
+            item.a = names[i];
+            item.b = photo;
+            if (i == 1) item.c.a(new e_2(null, raised, null, null));
+            if (i == 2) item.c.a(new e_2(null, null, null, raised));
+            if (i == 3) item.c.a(new f_2(this, 200));
+            com.zomato.photofilters.c.b.a(item);
+        }
+        return com.zomato.photofilters.c.b.c(this);
+    }
+
+    private Bitmap asset(String path) throws IOException {
+        try (InputStream in = getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private void compose() {
+        Bitmap out = photo.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(out);
+        Rect all = new Rect(0, 0, out.getWidth(), out.getHeight());
+        try {
+            String name = effects.isEmpty() ? null : effects.get(effect);
+            if (name != null) canvas.drawBitmap(asset("spiral/back/" + name + ".png"), null, all, null);
+            canvas.drawBitmap(filter.c(cutout.copy(Bitmap.Config.ARGB_8888, true)), 0, 0, null);
+            if (name != null) canvas.drawBitmap(asset("spiral/front/" + name + ".png"), null, all, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        showResult(out);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ERASER && resultCode == RESULT_OK && eraserResultBmp != null) {
+            cutout = eraserResultBmp;
+            compose();
+        }
     }
 }
