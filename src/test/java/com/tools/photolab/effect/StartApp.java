@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -15,17 +17,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the README says: the ad-config stand-in server answers from the file named by
  * start.config, the app is pointed at it, the manifest's launcher activity is launched, and the
  * steps of start.steps run in order (agree, decline, back, wait:SECONDS, tap:VIEW_ID_NAME). The
- * screen reached is printed and saved as the PNG named by start.png.
+ * screen reached is printed and saved as the PNG named by start.png. pick:FILE answers the last
+ * request for a result (the gallery) with that image file; an activity that finishes hands its
+ * result back to the one below it. The device's storage is set up as a phone has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,10 +51,13 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Deque<Activity> below = new ArrayDeque<>();
         AppTestSupport.idleUntil(() -> false, 1500);
         for (String step : System.getProperty("start.steps", "").split(",")) {
             Dialog dialog = AppTestSupport.latestDialog();
+            System.out.println("== " + step + " on " + activity.getClass().getSimpleName() + (dialog != null ? " (dialog)" : ""));
             if (step.equals("agree") || step.equals("decline")) {
                 dialog.findViewById(id(step.equals("agree") ? "tv_btn_agree" : "tv_btn_cancel")).performClick();
             } else if (step.equals("back")) {
@@ -52,12 +65,22 @@ public class StartApp {
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (step.startsWith("wait:")) {
                 AppTestSupport.idleUntil(() -> false, (long) (Double.parseDouble(step.substring(5)) * 1000));
+            } else if (step.startsWith("pick:")) {
+                Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+                shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
             } else if (step.startsWith("tap:")) {
                 View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
                 root.findViewById(id(step.substring(4))).performClick();
             }
             AppTestSupport.idleUntil(() -> false, 300);
-            activity = AppTestSupport.follow(activity);
+            Activity next = AppTestSupport.follow(activity);
+            if (next != activity && !activity.isFinishing()) {
+                below.push(activity);
+            } else if (next == activity && activity.isFinishing() && !below.isEmpty()) {
+                next = below.pop();
+                shadowOf(next).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+            activity = next;
         }
         System.out.println("== Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         for (String text : AppTestSupport.screenTexts(activity)) {
