@@ -30,6 +30,8 @@ public class BaseActivity extends AppCompatActivity {
     public static final int REQUEST_ERASER = 11;
     protected ImageView resultView;
     protected Bitmap result;
+    /** An eraser source editor's photo, fitted to the screen, and the cut-out of it (at first all of it). */
+    protected Bitmap photo, cutout;
 
     /** Shows the editor layout with its title; back closes it, save writes the current result. */
     protected void setUpEditor(int layout, int title) {
@@ -68,6 +70,24 @@ public class BaseActivity extends AppCompatActivity {
     protected void openEraser(Bitmap photo, String sourceKey) {
         StickerEraseActivity.importedBitmap = photo.copy(Bitmap.Config.ARGB_8888, true);
         startActivityForResult(new Intent(this, StickerEraseActivity.class).putExtra(Constants.KEY_SOURCE, sourceKey), REQUEST_ERASER);
+    }
+
+    /** The cut-out the eraser stored for this editor; null for an editor that is no eraser source. */
+    protected Bitmap eraserResult() {
+        return null;
+    }
+
+    /** Draws the editor's result from photo and cutout. */
+    protected void compose() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ERASER && resultCode == RESULT_OK && eraserResult() != null) {
+            cutout = eraserResult();
+            compose();
+        }
     }
 
     /**

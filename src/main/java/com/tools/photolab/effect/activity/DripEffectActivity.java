@@ -1,6 +1,5 @@
 package com.tools.photolab.effect.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,7 +22,6 @@ import photoeditor.shartine.mobile.R;
  */
 public class DripEffectActivity extends BaseActivity {
     public static Bitmap faceBitmap, eraserResultBmp;
-    private Bitmap photo, cutout;
     private int color;
 
     public static void setFaceBitmap(Bitmap bitmap) {
@@ -56,7 +54,8 @@ public class DripEffectActivity extends BaseActivity {
         }
     }
 
-    private void compose() {
+    @Override
+    protected void compose() {
         Bitmap out = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
         out.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(out);
@@ -69,11 +68,7 @@ public class DripEffectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ERASER && resultCode == RESULT_OK && eraserResultBmp != null) {
-            cutout = eraserResultBmp;
-            compose();
-        }
+    protected Bitmap eraserResult() {
+        return eraserResultBmp;
     }
 }

@@ -1,6 +1,5 @@
 package com.tools.photolab.effect.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -22,7 +21,6 @@ import photoeditor.shartine.mobile.R;
 public class FramesActivity extends BaseActivity {
     public static Bitmap faceBitmap, eraserResultBmp;
     private final ArrayList<StatusInfo> frames = new ArrayList<>();
-    private Bitmap photo, cutout;
     private int frame;
 
     public static void setFaceBitmap(Bitmap bitmap) {
@@ -47,7 +45,8 @@ public class FramesActivity extends BaseActivity {
         }
     }
 
-    private void compose() {
+    @Override
+    protected void compose() {
         Bitmap out = BlurActivity.blur(photo).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(out);
         canvas.drawBitmap(cutout, 0, 0, null);
@@ -57,11 +56,7 @@ public class FramesActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ERASER && resultCode == RESULT_OK && eraserResultBmp != null) {
-            cutout = eraserResultBmp;
-            compose();
-        }
+    protected Bitmap eraserResult() {
+        return eraserResultBmp;
     }
 }

@@ -1,6 +1,5 @@
 package com.tools.photolab.effect.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -28,7 +27,6 @@ import photoeditor.shartine.mobile.R;
  */
 public class NeonActivity extends BaseActivity {
     public static Bitmap faceBitmap, eraserResultBmp;
-    private Bitmap photo, cutout;
     private com.zomato.photofilters.imageprocessors.a filter = new com.zomato.photofilters.imageprocessors.a();
     private final ArrayList<String> effects = new ArrayList<>();
     private int effect;
@@ -90,7 +88,8 @@ public class NeonActivity extends BaseActivity {
         }
     }
 
-    private void compose() {
+    @Override
+    protected void compose() {
         Bitmap out = photo.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(out);
         Rect all = new Rect(0, 0, out.getWidth(), out.getHeight());
@@ -106,11 +105,7 @@ public class NeonActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ERASER && resultCode == RESULT_OK && eraserResultBmp != null) {
-            cutout = eraserResultBmp;
-            compose();
-        }
+    protected Bitmap eraserResult() {
+        return eraserResultBmp;
     }
 }

@@ -1,6 +1,5 @@
 package com.tools.photolab.effect.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -21,7 +20,6 @@ import photoeditor.shartine.mobile.R;
 public class WingsActivity extends BaseActivity {
     public static Bitmap faceBitmap, eraserResultBmp;
     private static final List<Integer> WINGS = Arrays.asList(R.drawable.wings_1, R.drawable.wings_2, R.drawable.wings_3);
-    private Bitmap photo, cutout;
     private int wings;
 
     public static void setFaceBitmap(Bitmap bitmap) {
@@ -44,7 +42,8 @@ public class WingsActivity extends BaseActivity {
         }
     }
 
-    private void compose() {
+    @Override
+    protected void compose() {
         Bitmap out = photo.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(out);
         int width = out.getWidth(), height = out.getHeight();
@@ -55,11 +54,7 @@ public class WingsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ERASER && resultCode == RESULT_OK && eraserResultBmp != null) {
-            cutout = eraserResultBmp;
-            compose();
-        }
+    protected Bitmap eraserResult() {
+        return eraserResultBmp;
     }
 }

@@ -1,6 +1,5 @@
 package com.tools.photolab.effect.motion_tool;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -23,7 +22,6 @@ import photoeditor.shartine.mobile.R;
 public class MotionEffectActivity extends BaseActivity {
     public static Bitmap faceBitmap, eraserResultBmp;
     private final Easing easing = new CubicEasing();
-    private Bitmap photo, cutout;
     private SeekBar countBar, distanceBar;
 
     public static void setFaceBitmap(Bitmap bitmap) {
@@ -80,18 +78,15 @@ public class MotionEffectActivity extends BaseActivity {
         canvas.drawBitmap(cutout, 0, 0, null);
     }
 
-    private void compose() {
+    @Override
+    protected void compose() {
         Bitmap out = photo.copy(Bitmap.Config.ARGB_8888, true);
         drawTrail(new Canvas(out), cutout, countBar.getProgress(), out.getWidth() * distanceBar.getProgress() / 100f, easing);
         showResult(out);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ERASER && resultCode == RESULT_OK && eraserResultBmp != null) {
-            cutout = eraserResultBmp;
-            compose();
-        }
+    protected Bitmap eraserResult() {
+        return eraserResultBmp;
     }
 }
