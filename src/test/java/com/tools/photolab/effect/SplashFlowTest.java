@@ -77,6 +77,16 @@ public class SplashFlowTest {
     }
 
     @Test
+    public void skipTapLeavesTheAdForMain() throws Exception {
+        SplashActivity activity = startToDialog();
+        tap(R.id.tv_btn_agree);
+        idle(1500);
+        activity.findViewById(R.id.tv_skip).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class, AppTestSupport.follow(activity).getClass());
+    }
+
+    @Test
     public void splashFlagFromServerSkipsTheAd() throws Exception {
         AppTestSupport.serveAdConfig(ALL_TRUE.replace("\"loadSplashNum\":\"true\"", "\"loadSplashNum\":\"false\""));
         try {
