@@ -91,9 +91,11 @@ public class PangolinAdProvider {
     }
 
     /**
-     * Only notifies the callback; queued countdown messages are left in place.
+     * Stops the countdown, so that it does not dismiss the ad a second time, and notifies the
+     * callback.
      */
     private void onSkipClicked(SplashAdListener callback, View view) {
+        countdownHandler.removeMessages(0);
         if (callback != null) {
             LogUtils.e(TAG, "showSplashAd onAdSkip!");
             callback.onAdSkip();

@@ -84,6 +84,8 @@ public class SplashFlowTest {
         activity.findViewById(R.id.tv_skip).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class, AppTestSupport.follow(activity).getClass());
+        idle(6000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
