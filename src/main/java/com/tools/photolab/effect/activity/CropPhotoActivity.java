@@ -25,7 +25,6 @@ import photoeditor.shartine.mobile.R;
 public class CropPhotoActivity extends BaseActivity {
     private static final int MAX_SIZE = 2048;
     private CropImageView cropView;
-    private Bitmap photo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -82,8 +82,7 @@ public class BlurActivity extends BaseActivity {
                 throw new IOException("No photo picked");
             }
             DisplayMetrics metrics = getResources().getDisplayMetrics();
-            Bitmap photo = BitmapUtils.scaleToFit(BitmapUtils.getBitmapFromUri(this, data.getData(), metrics.widthPixels, metrics.heightPixels),
-                    metrics.widthPixels, metrics.heightPixels - BitmapUtils.dpToPx(this, 160f));
+            Bitmap photo = fitToScreen(BitmapUtils.getBitmapFromUri(this, data.getData(), metrics.widthPixels, metrics.heightPixels));
             touchView.setImages(background(photo), photo);
             result = touchView.getResult();
         } catch (IOException e) {
