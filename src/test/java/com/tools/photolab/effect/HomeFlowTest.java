@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import photoeditor.shartine.mobile.R;
 
@@ -205,13 +203,19 @@ public class HomeFlowTest {
         activity.findViewById(R.id.lin_neon_effect).performClick();
         latestDialog().findViewById(R.id.gallery_item).performClick();
         latestDialog().findViewById(R.id.tv_btn_agree).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         allFilesAccess(android.app.AppOpsManager.MODE_ALLOWED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        idle(100);
-        assertNotNull(latestDialog().findViewById(R.id.gallery_item));
+        activity.findViewById(R.id.lin_neon_effect).performClick();
+        latestDialog().findViewById(R.id.gallery_item).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+
+        activity.findViewById(R.id.lin_wings_effect).performClick();
+        latestDialog().findViewById(R.id.camera_item).performClick();
+        String message = ((android.widget.TextView) latestDialog().findViewById(R.id.tv_dialog_content)).getText().toString();
+        assertTrue(message, message.contains("相机权限"));
     }
 
     @Test

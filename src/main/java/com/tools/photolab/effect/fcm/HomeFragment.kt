@@ -361,11 +361,9 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
         requestCode: Int, message: String,
         isStorage: Boolean
     ) {
-        // The dialog is built once and reused. The listener is replaced on every call, so
-        // requestCode and isStorage always come from the latest call.
-        if (confirmationDialog == null) {
-            confirmationDialog = RecoverDialog(requireContext(), message, "取消", "好的")
-        }
+        // The dialog is built on every call, so it shows this call's message, and its listener
+        // takes requestCode and isStorage from this call.
+        confirmationDialog = RecoverDialog(requireContext(), message, "取消", "好的")
         confirmationDialog?.setCanceledOnTouchOutside(false)
         confirmationDialog?.listener = object : RecoverDialog.Listener {
             override fun onConfirm() {
