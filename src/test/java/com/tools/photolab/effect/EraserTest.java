@@ -8,11 +8,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tools.photolab.effect.activity.NeonActivity;
 import com.tools.photolab.effect.erase_tool.StickerEraseActivity;
 import com.tools.photolab.effect.erase_tool.eraser.EraseView;
+import com.tools.photolab.effect.erase_tool.eraser.ZoomTouchListener;
 import com.tools.photolab.effect.utils.Constants;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import photoeditor.shartine.mobile.R;
 import static com.tools.photolab.effect.AppTestSupport.idleUntil;
 import static com.tools.photolab.effect.AppTestSupport.latestDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +92,10 @@ public class EraserTest {
         tap(R.id.btn_auto);
         stroke(20, 20);
         idleUntil(() -> Color.alpha(pixel(20, 20)) == 0, 3000);
+        idleUntil(() -> latestDialog() == null, 3000);
+        stroke(20, 20);
+        idleUntil(() -> latestDialog() == null, 3000);
+        assertEquals("1", text(R.id.txt_undo));
         tap(R.id.save_image_btn);
         Bitmap result = NeonActivity.eraserResultBmp;
         assertEquals(200, result.getWidth());
@@ -130,6 +138,54 @@ public class EraserTest {
         tap(R.id.outside_cut_lay);
         assertEquals(0, Color.alpha(pixel(100, 100)));
         assertEquals(Color.WHITE, pixel(20, 20));
+    }
+
+    @Test
+    public void brushButtonSwitchesRoundAndSquare() throws Exception {
+        ImageView brush = activity.findViewById(R.id.btn_brush);
+        tap(R.id.btn_brush);
+        assertTrue(view.isRectBrushEnabled());
+        assertEquals(R.drawable.ic_circles, shadowOf(brush.getDrawable()).getCreatedFromResId());
+        tap(R.id.btn_brush);
+        assertFalse(view.isRectBrushEnabled());
+        assertEquals(R.drawable.ic_square, shadowOf(brush.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backgroundButtonShowsTheNextBackground() throws Exception {
+        ImageView background = activity.findViewById(R.id.btn_bg);
+        int[] next = {R.drawable.tbg2, R.drawable.tbg3, R.drawable.tbg4, R.drawable.tbg5, R.drawable.tbg, R.drawable.tbg1};
+        for (int drawable : next) {
+            tap(R.id.btn_bg);
+            assertEquals(drawable, shadowOf(background.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    private static MotionEvent touch(int action, float... points) {
+        int count = points.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[2 * i];
+            coords[i].y = points[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void zoomPansFromTheFingerThatStays() {
+        View layout = new View(activity);
+        ZoomTouchListener zoom = new ZoomTouchListener();
+        zoom.onTouch(layout, touch(MotionEvent.ACTION_DOWN, 100, 100));
+        zoom.onTouch(layout, touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100));
+        zoom.onTouch(layout, touch(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
+        zoom.onTouch(layout, touch(MotionEvent.ACTION_POINTER_UP, 100, 100, 300, 100));
+        zoom.onTouch(layout, touch(MotionEvent.ACTION_MOVE, 310, 104));
+        assertEquals(10, layout.getTranslationX(), 0.01f);
+        assertEquals(4, layout.getTranslationY(), 0.01f);
     }
 
     @Test

@@ -104,7 +104,7 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
             backgroundIndex = 4;
             tbgImage.setImageBitmap(null);
             tbgImage.setImageBitmap(BitmapUtils.decodeScaledResource(this,R.drawable.tbg3,screenWidth,MaxHeight));
-            bgButton.setImageResource(R.drawable.tbg1);
+            bgButton.setImageResource(R.drawable.tbg4);
             backgroundBitmap = BitmapUtils.decodeResource(this, R.drawable.tbg3);
             
         }  else if (backgroundIndex == 4) {

@@ -214,6 +214,10 @@ public class EraseView extends AppCompatImageView {
             return;
         }
         if (!again) {
+            if (Color.alpha(bitmap.getPixel(x, y)) == 0) {
+                // An already cleared pixel clears nothing, so no undo step is added.
+                return;
+            }
             saveState();
         }
         lastChangeAuto = true;

@@ -37,8 +37,11 @@ public class ZoomTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                lastX = event.getRawX();
-                lastY = event.getRawY();
+                // The pan goes on from the finger that stays. Raw positions are pointer 0's, which
+                // may be the one lifted; the scaled local distance to the other is its screen distance.
+                int stays = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getRawX() + (event.getX(stays) - event.getX(0)) * view.getScaleX();
+                lastY = event.getRawY() + (event.getY(stays) - event.getY(0)) * view.getScaleY();
                 pinching = false;
                 break;
         }
