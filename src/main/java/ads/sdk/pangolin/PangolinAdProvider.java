@@ -304,7 +304,9 @@ public class PangolinAdProvider {
                             layoutLogo.setVisibility(View.VISIBLE);
                         }
 
-                        // First tick after one second.
+                        // First tick after one second. Ticks left from an earlier splash ad are
+                        // dropped, so only one chain counts down.
+                        countdownHandler.removeMessages(0);
                         countdownHandler.sendEmptyMessageDelayed(0, 1000);
                     } else if (callback != null) {
                         callback.onAdError();

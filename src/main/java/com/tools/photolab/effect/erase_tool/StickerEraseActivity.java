@@ -856,6 +856,7 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
                             finish();
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
+                            Toast.makeText(this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
@@ -1004,7 +1005,7 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
         try {
             // eraseView is null when the activity closes before import finished. The
             // NullPointerException catch covers that case.
-            if (!isFinishing() && this.eraseView.progressDialog != null && this.eraseView.progressDialog.isShowing()) {
+            if (this.eraseView.progressDialog != null && this.eraseView.progressDialog.isShowing()) {
                 this.eraseView.progressDialog.dismiss();
             }
         } catch (NullPointerException e) {
