@@ -170,8 +170,7 @@ public class EraseView extends AppCompatImageView {
         lastX = x;
         lastY = y;
         if (eraseSView != null) {
-            int[] here = new int[2], there = new int[2];
-            getLocationOnScreen(here);
+            int[] there = new int[2];
             eraseSView.getLocationOnScreen(there);
             boolean up = event.getActionMasked() == MotionEvent.ACTION_UP;
             eraseSView.setCursor(!up && mode != MODE_LASSO, event.getRawX() - there[0], event.getRawY() - there[1], offset, radius, rectBrush);
@@ -240,9 +239,6 @@ public class EraseView extends AppCompatImageView {
     /** Clears the pixels 4-connected to (x, y) whose red, green and blue each lie within limit of its own. */
     static void floodErase(int[] pixels, int width, int height, int x, int y, int limit) {
         int seed = pixels[y * width + x];
-        if (Color.alpha(seed) == 0) {
-            return;
-        }
         int[] stack = new int[width * height];
         boolean[] seen = new boolean[width * height];
         int size = 0;
