@@ -9,10 +9,12 @@ import android.os.Bundle;
 import com.tools.photolab.effect.adapter.FiltersForegroundAdapter;
 import com.tools.photolab.effect.adapter.NeonEffectListAdapter;
 import com.tools.photolab.effect.utils.Constants;
-import com.zomato.photofilters.b.b;
-import com.zomato.photofilters.c.a;
-import com.zomato.photofilters.imageprocessors.d.e_2;
-import com.zomato.photofilters.imageprocessors.d.f_2;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +29,7 @@ import photoeditor.shartine.mobile.R;
  */
 public class NeonActivity extends BaseActivity {
     public static Bitmap faceBitmap, eraserResultBmp;
-    private com.zomato.photofilters.imageprocessors.a filter = new com.zomato.photofilters.imageprocessors.a();
+    private Filter filter = new Filter();
     private final ArrayList<String> effects = new ArrayList<>();
     private int effect;
 
@@ -66,20 +68,20 @@ public class NeonActivity extends BaseActivity {
     }
 
     /** Original, warm and cool tone curves, and a vignette, each with its thumbnail. */
-    private List<a> filterThumbnails() {
-        com.zomato.photofilters.c.b.b();
-        b[] raised = {new b(0, 0), new b(128, 170), new b(255, 255)};
+    private List<ThumbnailItem> filterThumbnails() {
+        ThumbnailsManager.clearThumbs();
+        Point[] raised = {new Point(0, 0), new Point(128, 170), new Point(255, 255)};
         String[] names = {"Original", "Warm", "Cool", "Vignette"};
         for (int i = 0; i < names.length; i++) {
-            a item = new a();
-            item.a = names[i];
-            item.b = photo;
-            if (i == 1) item.c.a(new e_2(null, raised, null, null));
-            if (i == 2) item.c.a(new e_2(null, null, null, raised));
-            if (i == 3) item.c.a(new f_2(this, 200));
-            com.zomato.photofilters.c.b.a(item);
+            ThumbnailItem item = new ThumbnailItem();
+            item.filterName = names[i];
+            item.image = photo;
+            if (i == 1) item.filter.addSubFilter(new ToneCurveSubFilter(null, raised, null, null));
+            if (i == 2) item.filter.addSubFilter(new ToneCurveSubFilter(null, null, null, raised));
+            if (i == 3) item.filter.addSubFilter(new VignetteSubFilter(this, 200));
+            ThumbnailsManager.addThumb(item);
         }
-        return com.zomato.photofilters.c.b.c(this);
+        return ThumbnailsManager.processThumbs(this);
     }
 
     private Bitmap asset(String path) throws IOException {
@@ -96,7 +98,7 @@ public class NeonActivity extends BaseActivity {
         try {
             String name = effects.isEmpty() ? null : effects.get(effect);
             if (name != null) canvas.drawBitmap(asset("spiral/back/" + name + ".png"), null, all, null);
-            canvas.drawBitmap(filter.c(cutout.copy(Bitmap.Config.ARGB_8888, true)), 0, 0, null);
+            canvas.drawBitmap(filter.processFilter(cutout.copy(Bitmap.Config.ARGB_8888, true)), 0, 0, null);
             if (name != null) canvas.drawBitmap(asset("spiral/front/" + name + ".png"), null, all, null);
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tools.photolab.effect.custom.CustomTextView;
 import com.tools.photolab.effect.listener.FilterClickListener;
-import com.zomato.photofilters.c.a;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ public class FiltersForegroundAdapter extends RecyclerView.Adapter<RecyclerView.
      * Index of the highlighted row. The first row starts selected.
      */
     public int selectedPosition=0;
-    private List<a> filters;
+    private List<ThumbnailItem> filters;
     private FilterClickListener listener;
     /**
      * Applied in degrees to every thumbnail icon through View.setRotation.
      */
     private int rotation;
-    public FiltersForegroundAdapter(List<a> filters, int rotation, FilterClickListener listener) {
+    public FiltersForegroundAdapter(List<ThumbnailItem> filters, int rotation, FilterClickListener listener) {
         this.filters = filters;
         this.listener = listener;
         this.rotation = rotation;
@@ -44,13 +44,13 @@ public class FiltersForegroundAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
-        a item = filters.get(position);
+        ThumbnailItem item = filters.get(position);
         // Visibility is set both ways on every bind because recycled holders keep their previous
         // state.
         filterViewHolder.selectedBorder.setVisibility(position == selectedPosition?View.VISIBLE:View.GONE);
         filterViewHolder.icon.setRotation(rotation);
-        filterViewHolder.icon.setImageBitmap(item.b);
-        filterViewHolder.name.setText(item.a);
+        filterViewHolder.icon.setImageBitmap(item.image);
+        filterViewHolder.name.setText(item.filterName);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FiltersForegroundAdapter extends RecyclerView.Adapter<RecyclerView.
                     selectedPosition = getAdapterPosition();
                     notifyItemChanged(temp);
                     notifyItemChanged(selectedPosition);
-                    listener.onFilterClicked(filters.get(getAdapterPosition()).c);
+                    listener.onFilterClicked(filters.get(getAdapterPosition()).filter);
 
                 }
             });

@@ -1,7 +1,7 @@
 package com.tools.photolab.effect.listener;
 
-import com.zomato.photofilters.imageprocessors.a;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 public interface FilterClickListener {
-    void onFilterClicked(a filter);
+    void onFilterClicked(Filter filter);
 }

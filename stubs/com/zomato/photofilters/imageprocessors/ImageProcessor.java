@@ -4,12 +4,12 @@ package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
-public final class b {
+public final class ImageProcessor {
     /**
      * Maps every pixel of the mutable bitmap in place: each channel through its own table, then
      * through the master (rgb) table. Alpha is kept.
      */
-    public static void a(int[] rgb, int[] red, int[] green, int[] blue, Bitmap bitmap) {
+    public static void applyCurves(int[] rgb, int[] red, int[] green, int[] blue, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

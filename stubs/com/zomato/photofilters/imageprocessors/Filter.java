@@ -6,18 +6,18 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
-    private final List<c> subFilters = new ArrayList<>();
+public class Filter {
+    private final List<SubFilter> subFilters = new ArrayList<>();
 
     /** Adds a sub-filter after the ones already added. */
-    public void a(c subFilter) {
+    public void addSubFilter(SubFilter subFilter) {
         subFilters.add(subFilter);
     }
 
     /** Applies every sub-filter in order, each to the output of the one before. */
-    public Bitmap c(Bitmap bitmap) {
-        for (c subFilter : subFilters) {
-            bitmap = subFilter.a(bitmap);
+    public Bitmap processFilter(Bitmap bitmap) {
+        for (SubFilter subFilter : subFilters) {
+            bitmap = subFilter.process(bitmap);
         }
         return bitmap;
     }

@@ -1,22 +1,27 @@
-package com.zomato.photofilters.imageprocessors.d;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Bitmap;
 
+import com.zomato.photofilters.geometry.BezierSpline;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.ImageProcessor;
+import com.zomato.photofilters.imageprocessors.SubFilter;
+
 /**
  * This class applies Tone Curve (Bezier Curve based) to the given bitmap. It uses
- * {@link com.zomato.photofilters.b.a#b(com.zomato.photofilters.b.b[])} to prepare lookup tables if they're not present.
+ * {@link BezierSpline#curveGenerator(Point[])} to prepare lookup tables if they're not present.
  */
-public class e_2 implements com.zomato.photofilters.imageprocessors.c {
+public class ToneCurveSubFilter implements SubFilter {
 
-  private com.zomato.photofilters.b.b[] a_4;
-  private com.zomato.photofilters.b.b[] c;
-  private com.zomato.photofilters.b.b[] b_3;
-  private com.zomato.photofilters.b.b[] d;
+  private Point[] rgbKnots;
+  private Point[] redKnots;
+  private Point[] greenKnots;
+  private Point[] blueKnots;
 
-  private int[] e;
-  private int[] f;
+  private int[] rgb;
+  private int[] r;
   private int[] g;
-  private int[] h;
+  private int[] b;
 
   /**
    * Initialise with control points
@@ -26,36 +31,36 @@ public class e_2 implements com.zomato.photofilters.imageprocessors.c {
    * @param green Green values
    * @param blue Blue values
    */
-  public e_2(com.zomato.photofilters.b.b[] master, com.zomato.photofilters.b.b[] red,
-      com.zomato.photofilters.b.b[] green, com.zomato.photofilters.b.b[] blue) {
+  public ToneCurveSubFilter(Point[] master, Point[] red,
+      Point[] green, Point[] blue) {
     // A missing curve falls back to a straight line from (0,0) to (255,255). The same array may
     // serve several channels.
-    com.zomato.photofilters.b.b[] linear = new com.zomato.photofilters.b.b[]{
-        new com.zomato.photofilters.b.b(0, 0),
-        new com.zomato.photofilters.b.b(255, 255),
+    Point[] linear = new Point[]{
+        new Point(0, 0),
+        new Point(255, 255),
     };
     if(master == null) {
-      a_4 = linear;
+      rgbKnots = linear;
     } else {
-      a_4 = master;
+      rgbKnots = master;
     }
 
     if(red == null) {
-      c = linear;
+      redKnots = linear;
     } else {
-      c = red;
+      redKnots = red;
     }
 
     if(green == null) {
-      b_3 = linear;
+      greenKnots = linear;
     } else {
-      b_3 = green;
+      greenKnots = green;
     }
 
     if(blue == null) {
-      d = linear;
+      blueKnots = linear;
     } else {
-      d = blue;
+      blueKnots = blue;
     }
   }
 
@@ -66,29 +71,29 @@ public class e_2 implements com.zomato.photofilters.imageprocessors.c {
    * @return Processed bitmap
    */
   @Override
-  public Bitmap a(Bitmap bitmap) {
+  public Bitmap process(Bitmap bitmap) {
     // Knots are sorted in place by x on every call, so the caller's arrays are reordered.
-    a_4 = b(a_4);
-    c = b(c);
-    b_3 = b(b_3);
-    d = b(d);
+    rgbKnots = sortPointsOnXAxis(rgbKnots);
+    redKnots = sortPointsOnXAxis(redKnots);
+    greenKnots = sortPointsOnXAxis(greenKnots);
+    blueKnots = sortPointsOnXAxis(blueKnots);
 
     // Each table is built on the first call only. Later changes to the knot arrays do not affect
     // the cached tables.
-    if(e == null) {
-      e = com.zomato.photofilters.b.a.b(a_4);
+    if(rgb == null) {
+      rgb = BezierSpline.curveGenerator(rgbKnots);
     }
-    if(f == null) {
-      f = com.zomato.photofilters.b.a.b(c);
+    if(r == null) {
+      r = BezierSpline.curveGenerator(redKnots);
     }
     if(g == null) {
-      g = com.zomato.photofilters.b.a.b(b_3);
+      g = BezierSpline.curveGenerator(greenKnots);
     }
-    if(h == null) {
-      h = com.zomato.photofilters.b.a.b(d);
+    if(b == null) {
+      b = BezierSpline.curveGenerator(blueKnots);
     }
     // Tables are passed in the order master, red, green, blue, and the bitmap is changed in place.
-    com.zomato.photofilters.imageprocessors.b.a(e, f, g, h, bitmap);
+    ImageProcessor.applyCurves(rgb, r, g, b, bitmap);
     return bitmap;
   }
 
@@ -98,7 +103,7 @@ public class e_2 implements com.zomato.photofilters.imageprocessors.c {
    * @param points points to sort in place
    * @return the sorted points, or null if none were given
    */
-  public com.zomato.photofilters.b.b[] b(com.zomato.photofilters.b.b[] points) {
+  public Point[] sortPointsOnXAxis(Point[] points) {
     // Bubble sort moves only strictly greater x, so knots with equal x keep their order. A null
     // element throws NullPointerException.
     if(points == null) {
@@ -107,8 +112,8 @@ public class e_2 implements com.zomato.photofilters.imageprocessors.c {
 
     for(int i = 1; i < points.length; i++) {
       for(int j = 0; j <= points.length - 2; j++) {
-        if(points[j].a > points[j + 1].a) {
-          com.zomato.photofilters.b.b temp = points[j];
+        if(points[j].x > points[j + 1].x) {
+          Point temp = points[j];
           points[j] = points[j + 1];
           points[j + 1] = temp;
         }

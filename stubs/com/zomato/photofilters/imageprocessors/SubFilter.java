@@ -3,7 +3,7 @@ package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
-public interface c {
+public interface SubFilter {
     /** Applies this sub-filter to the bitmap and returns the result. */
-    Bitmap a(Bitmap bitmap);
+    Bitmap process(Bitmap bitmap);
 }

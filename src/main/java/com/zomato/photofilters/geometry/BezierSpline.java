@@ -1,4 +1,4 @@
-package com.zomato.photofilters.b;
+package com.zomato.photofilters.geometry;
 
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -10,26 +10,26 @@ import java.util.Objects;
 /**
  * Class to generate lookup table for tone curve. Curves are created using knots, every knot is a point on the graph which will be connected using Bezier curve.
  */
-public final class a {
+public final class BezierSpline {
 
   /**
    * Compute control points on curve between the knots
    *
    * @param knots knot points
-   * @return array of {@link b}, one less in length than the knots
+   * @return array of {@link Point}, one less in length than the knots
    */
-  private static b[] a(b[] knots) {
+  private static Point[] calculateControlPoints(Point[] knots) {
     // n + 1 knots give n segments, each with exactly one control point.
     int n = knots.length - 1;
-    b[] beziers = new b[n];
+    Point[] beziers = new Point[n];
 
     // Special case
     if (n == 1) {
       // Two knots give one control point a third of the way along; (0,0) and (255,255) give
       // (85,85).
       beziers[0] =
-          new b(
-              (2 * knots[0].a + knots[1].a) / 3, (2 * knots[0].b + knots[1].b) / 3);
+          new Point(
+              (2 * knots[0].x + knots[1].x) / 3, (2 * knots[0].y + knots[1].y) / 3);
       return beziers;
     }
 
@@ -48,28 +48,28 @@ public final class a {
     for (int i = 1; i < n - 1; i++) {
       // The interior rows are filled first. The first and last rows are then overwritten, so with
       // n = 2 the loop does nothing.
-      vector[i] = 4 * knots[i].a + 2 * knots[i + 1].a;
+      vector[i] = 4 * knots[i].x + 2 * knots[i + 1].x;
     }
-    vector[0] = knots[0].a + 2 * knots[1].a;
-    vector[n - 1] = (8 * knots[n - 1].a + knots[n].a) / 2;
+    vector[0] = knots[0].x + 2 * knots[1].x;
+    vector[n - 1] = (8 * knots[n - 1].x + knots[n].x) / 2;
 
-    float[] xVector = c(vector);
+    float[] xVector = getFirstControlPoints(vector);
 
     // Now solve for y
     // Fill the vector from the knot y values
     for (int i = 1; i < n - 1; i++) {
-      // vector can be refilled because c reads rhs and writes only into its own new arrays, so
-      // xVector is unaffected.
-      vector[i] = 4 * knots[i].b + 2 * knots[i + 1].b;
+      // vector can be refilled because getFirstControlPoints reads rhs and writes only into its
+      // own new arrays, so xVector is unaffected.
+      vector[i] = 4 * knots[i].y + 2 * knots[i + 1].y;
     }
-    vector[0] = knots[0].b + 2 * knots[1].b;
-    vector[n - 1] = (8 * knots[n - 1].b + knots[n].b) / 2;
+    vector[0] = knots[0].y + 2 * knots[1].y;
+    vector[n - 1] = (8 * knots[n - 1].y + knots[n].y) / 2;
 
-    float[] yVector = c(vector);
+    float[] yVector = getFirstControlPoints(vector);
 
     for (int i = 0; i < n; i++) {
       // Control point i lies between knots i and i + 1.
-      beziers[i] = new b(xVector[i], yVector[i]);
+      beziers[i] = new Point(xVector[i], yVector[i]);
     }
 
     return beziers;
@@ -81,7 +81,7 @@ public final class a {
    * @param knots knot points of bezier interpolation
    * @return lookup table for the interpolated values
    */
-  public static int[] b(b[] knots) {
+  public static int[] curveGenerator(Point[] knots) {
     // A null array throws NullPointerException and fewer than two knots throw
     // IllegalArgumentException. The x order of the knots is not checked here.
     Objects.requireNonNull(knots, "Knots cannot be null");
@@ -90,10 +90,10 @@ public final class a {
     }
     // PathInterpolator exists from API 21. Older releases sample the path with PathMeasure
     // instead.
-    if (Build.VERSION.SDK_INT >= 21) {
-      return d(knots);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      return getOutputPointsV21(knots);
     } else {
-      return e(knots);
+      return getOutputPointsOlderDevices(knots);
     }
   }
 
@@ -103,7 +103,7 @@ public final class a {
    * @param rhs right hand side vector.
    * @return solution vector
    */
-  private static float[] c(float[] rhs) {
+  private static float[] getFirstControlPoints(float[] rhs) {
     // Forward elimination then back substitution. tmp keeps each row's elimination factor and the
     // last row uses 3.5 on the diagonal. Only called with n >= 2.
     int n = rhs.length;
@@ -132,8 +132,8 @@ public final class a {
    * @param knots knot points
    * @return interpolated values in lookup table
    */
-  private static int[] d(b[] knots) {
-    b[] beziers = a(knots);
+  private static int[] getOutputPointsV21(Point[] knots) {
+    Point[] beziers = calculateControlPoints(knots);
 
     // Create the path in unit coordinates
     Path path = new Path();
@@ -141,18 +141,18 @@ public final class a {
     // guarantee this, and dividing by 255 maps knots into the unit square.
     path.moveTo(0, 0);
     // Go to first knot
-    path.lineTo(knots[0].a / 255, knots[0].b / 255);
-    path.moveTo(knots[0].a / 255, knots[0].b / 255);
+    path.lineTo(knots[0].x / 255, knots[0].y / 255);
+    path.moveTo(knots[0].x / 255, knots[0].y / 255);
     // Do the knots -> bezier controls -> knots transitions
     for (int i = 1; i < knots.length; i++) {
       path.quadTo(
-          beziers[i - 1].a / 255,
-          beziers[i - 1].b / 255,
-          knots[i].a / 255,
-          knots[i].b / 255);
+          beziers[i - 1].x / 255,
+          beziers[i - 1].y / 255,
+          knots[i].x / 255,
+          knots[i].y / 255);
       path.moveTo(
-          knots[i].a / 255,
-          knots[i].b / 255);
+          knots[i].x / 255,
+          knots[i].y / 255);
     }
 
     // End the path at (1, 1)
@@ -166,12 +166,12 @@ public final class a {
     }
 
     // First element must be exactly equal to the first knot's y value.
-    unitCurve[0] = knots[0].b;
+    unitCurve[0] = knots[0].y;
     // Last element must be exactly equal to the last knot's y value.
-    unitCurve[255] = knots[knots.length - 1].b;
+    unitCurve[255] = knots[knots.length - 1].y;
 
     // Clamp and round into the final 0..255 table.
-    return f(unitCurve);
+    return validateCurve(unitCurve);
   }
 
   /**
@@ -180,26 +180,26 @@ public final class a {
    * @param knots knot points
    * @return lookup table
    */
-  private static int[] e(b[] knots) {
-    b[] beziers = a(knots);
+  private static int[] getOutputPointsOlderDevices(Point[] knots) {
+    Point[] beziers = calculateControlPoints(knots);
 
     // Create the path in 0..255 coordinates
     Path path = new Path();
     // PathMeasure needs no unit square, so the path stays in 0..255 coordinates.
     path.moveTo(0, 0);
     // Go to first knot
-    path.lineTo(knots[0].a, knots[0].b);
-    path.moveTo(knots[0].a, knots[0].b);
+    path.lineTo(knots[0].x, knots[0].y);
+    path.moveTo(knots[0].x, knots[0].y);
     // Do the knots -> bezier controls -> knots transitions
     for (int i = 1; i < knots.length; i++) {
       path.quadTo(
-          beziers[i - 1].a,
-          beziers[i - 1].b,
-          knots[i].a,
-          knots[i].b);
+          beziers[i - 1].x,
+          beziers[i - 1].y,
+          knots[i].x,
+          knots[i].y);
       path.moveTo(
-          knots[i].a,
-          knots[i].b);
+          knots[i].x,
+          knots[i].y);
     }
     // End the path at (255, 255)
     path.lineTo(255, 255);
@@ -243,7 +243,7 @@ public final class a {
       }
     } while (pathMeasure.nextContour());
     // First cell is the first knot's y value.
-    unitCurve[0] = knots[0].b;
+    unitCurve[0] = knots[0].y;
     // Cell 0 is set before this pass, so the fallback never reads index -1.
     for (int i = 0; i < 256; i++) {
       if (unitCurve[i] == -1) {
@@ -251,16 +251,16 @@ public final class a {
         unitCurve[i] = unitCurve[i - 1];
       }
     }
-    unitCurve[255] = knots[knots.length - 1].b;
+    unitCurve[255] = knots[knots.length - 1].y;
 
-    return f(unitCurve);
+    return validateCurve(unitCurve);
   }
 
   /**
    * Values above 255 become 255 and values below 0 become 0; the rest are rounded, e.g. 127.5
    * gives 128. NaN fails both tests and rounds to 0.
    */
-  private static int[] f(float[] unitCurve) {
+  private static int[] validateCurve(float[] unitCurve) {
     int[] table = new int[256];
     for (int i = 0; i < 256; i++) {
       if (unitCurve[i] > 255) {
