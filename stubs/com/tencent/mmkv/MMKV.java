@@ -1,6 +1,5 @@
-// Stand-in for the MMKV key-value store (its native library cannot load here). It keeps the
-// project's shrunk member names and persists into the SharedPreferences of the context given to
-// initialize().
+// Stand-in for the MMKV key-value store (its native library cannot load here). It persists into
+// the SharedPreferences of the context given to initialize().
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -19,41 +18,35 @@ public class MMKV {
         return context.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
-    /** The default instance. */
-    public static MMKV h() {
+    public static MMKV defaultMMKV() {
         if (defaultInstance == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
         return defaultInstance;
     }
 
-    /** decodeBool */
-    public boolean c(String key, boolean defaultValue) {
+    public boolean decodeBool(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    /** decodeInt */
-    public int d(String key, int defaultValue) {
+    public int decodeInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }
 
-    /** decodeString */
-    public String e(String key, String defaultValue) {
+    public String decodeString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
 
-    /** encode(String, boolean) */
-    public boolean o(String key, boolean value) {
+    public boolean encode(String key, boolean value) {
         return preferences.edit().putBoolean(key, value).commit();
     }
 
-    /** encode(String, int) */
-    public boolean l(String key, int value) {
+    public boolean encode(String key, int value) {
         return preferences.edit().putInt(key, value).commit();
     }
 
-    /** encode(String, String); null removes the key. */
-    public boolean m(String key, String value) {
+    /** A null value removes the key. */
+    public boolean encode(String key, String value) {
         return preferences.edit().putString(key, value).commit();
     }
 }

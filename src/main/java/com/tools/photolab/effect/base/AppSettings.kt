@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV
  */
 class AppSettings {
     fun setPrivacyAgreed(isAgreed :Boolean) {
-        MMKV.h().o("is_agree_privacy", isAgreed)
+        MMKV.defaultMMKV().encode("is_agree_privacy", isAgreed)
     }
 
     /**
@@ -16,37 +16,37 @@ class AppSettings {
      * companion.
      */
     public fun setBaiduInterCount( num: Int): AppSettings {
-        MMKV.h().l("insert_baidu_inter", num)
+        MMKV.defaultMMKV().encode("insert_baidu_inter", num)
         return this
     }
 
     public fun setInsertDeleteButton( num: Int): AppSettings {
-        MMKV.h().l("insert_delete_button", num)
+        MMKV.defaultMMKV().encode("insert_delete_button", num)
         return this
     }
 
     public fun setLoadAdSwitch(loadAdSwitch: String?): AppSettings {
-        MMKV.h().m("loadAdSwitch", loadAdSwitch)
+        MMKV.defaultMMKV().encode("loadAdSwitch", loadAdSwitch)
         return this
     }
 
     public fun setLoadSplashNum(loadSplashNum: String?): AppSettings {
-        MMKV.h().m("loadSplashNum", loadSplashNum)
+        MMKV.defaultMMKV().encode("loadSplashNum", loadSplashNum)
         return this
     }
 
     public fun setLoadBannerNum(loadBannerNum: String?): AppSettings {
-        MMKV.h().m("loadBannerNum", loadBannerNum)
+        MMKV.defaultMMKV().encode("loadBannerNum", loadBannerNum)
         return this
     }
 
     public fun setLoadInsertNum(loadInsertNum: String?): AppSettings {
-        MMKV.h().m("loadInsertNum", loadInsertNum)
+        MMKV.defaultMMKV().encode("loadInsertNum", loadInsertNum)
         return this
     }
 
     public fun setLoadRewarded(loadRewarded: String?): AppSettings {
-        MMKV.h().m("loadRewarded", loadRewarded)
+        MMKV.defaultMMKV().encode("loadRewarded", loadRewarded)
         return this
     }
 
@@ -75,30 +75,30 @@ class AppSettings {
          * Key matches setPrivacyAgreed; the false argument is used for this key.
          */
         public fun isPrivacyAgreed(): Boolean {
-           return  MMKV.h().c("is_agree_privacy", false)
+           return  MMKV.defaultMMKV().decodeBool("is_agree_privacy", false)
         }
 
         public fun getBaiduInterCount(): Int {
-            return MMKV.h().d("insert_baidu_inter",0)
+            return MMKV.defaultMMKV().decodeInt("insert_baidu_inter",0)
         }
 
         public fun getInsertDeleteButton(): Int {
-            return MMKV.h().d("insert_delete_button",0)
+            return MMKV.defaultMMKV().decodeInt("insert_delete_button",0)
         }
 
         /**
          * The string getters pass "true" and the count getters pass 0 alongside their keys.
          */
         public fun getLoadAdSwitch(): String? {
-            return MMKV.h().e("loadAdSwitch","true")
+            return MMKV.defaultMMKV().decodeString("loadAdSwitch","true")
         }
 
         public fun getLoadSplashNum(): String? {
-            return MMKV.h().e("loadSplashNum","true")
+            return MMKV.defaultMMKV().decodeString("loadSplashNum","true")
         }
 
         public fun getLoadInsertNum(): String? {
-            return MMKV.h().e("loadInsertNum","true")
+            return MMKV.defaultMMKV().decodeString("loadInsertNum","true")
         }
     }
 }
