@@ -61,8 +61,8 @@ class WebViewActivity : MyBaseActivity<BasePresenter<*>>() {
                 // Hides the loading mask once the page has finished loading
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
-                    // 8 is View.GONE, so the mask also stops taking layout space.
-                    rlMask.setVisibility(8)
+                    // GONE also frees the space the mask took in the layout.
+                    rlMask.setVisibility(View.GONE)
                 }
 
                 // Every navigation is loaded in this same WebView rather than handed to another

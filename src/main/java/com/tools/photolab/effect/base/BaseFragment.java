@@ -19,7 +19,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
     private void showLoadingDialog() {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord("正在加载");
         builder.create(false);
     }

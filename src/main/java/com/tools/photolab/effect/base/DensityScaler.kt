@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentCallbacks
 import android.content.res.Configuration
+import android.util.DisplayMetrics
 
 /**
  * 以宽为基准来适配每个不同机型，实现一套布局
@@ -39,7 +40,7 @@ object DensityScaler {
         // Preserves the font-scale ratio: base 2.75 and 3.1625 (scale 1.15), new density 3.0,
         // gives 3.45.
         val scaledDensity = baseScaledDensity / baseDensity * density
-        val densityDpi = (160 * density).toInt()
+        val densityDpi = (DisplayMetrics.DENSITY_DEFAULT * density).toInt()
 
         //同时修改AppDisplayMetrics和ActivityDisplayMetrics，保证适配存在
         appDisplayMetrics.density = density

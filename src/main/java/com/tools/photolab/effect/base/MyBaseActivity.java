@@ -2,6 +2,7 @@ package com.tools.photolab.effect.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,7 +21,7 @@ public abstract class MyBaseActivity<T extends BasePresenter> extends AppCompatA
 
     private void initQMUITipDialog() {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord("正在加载");
         this.mQMUITipDialog = builder.create(false);
     }
@@ -42,7 +43,7 @@ public abstract class MyBaseActivity<T extends BasePresenter> extends AppCompatA
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of it.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // Runs before the layout is inflated so the inflated views use the adjusted values.
         DensityScaler.adaptDensity(this, getApplication());
         setContentView(getView());

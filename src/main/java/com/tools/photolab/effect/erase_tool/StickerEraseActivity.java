@@ -1,6 +1,5 @@
 package com.tools.photolab.effect.erase_tool;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -13,6 +12,9 @@ import android.graphics.Shader;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -330,14 +332,12 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * getVisibility() == 0 means VISIBLE, and 8 below is GONE. Showing is a no-op if the toolbar
-     * is already visible. Hiding is refused in default mode.
+     * Showing is a no-op if the toolbar is already visible. Hiding is refused in default mode.
      */
-    @SuppressLint("WrongConstant")
     private void setToolbarVisible(boolean shouldShow) {
 
         if (shouldShow) {
-            if (upLayout.getVisibility() == 0)
+            if (upLayout.getVisibility() == View.VISIBLE)
                 return;
 
             upLayout.setVisibility(View.VISIBLE);
@@ -371,11 +371,11 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
             if (isDefaultMode)
                 return;
 
-            if (upLayout.getVisibility() == 0) {
+            if (upLayout.getVisibility() == View.VISIBLE) {
                 upLayout.startAnimation(slideDownAnim);
                 slideDownAnim.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        upLayout.setVisibility(8);
+                        upLayout.setVisibility(View.GONE);
                     }
 
                     public void onAnimationStart(Animation animation) {
@@ -406,14 +406,14 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
         int padding= BitmapUtils.dpToPx(this, 42.0f);
         Bitmap pictureBit = Bitmap.createBitmap(padding + originalWidth + padding, padding + originalHeight + padding, bitmap.getConfig());
         Canvas canvas = new Canvas(pictureBit);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         canvas.drawBitmap(originalBitmap, padding, padding, null);
-        canvas.drawRect((float) padding, (float) padding, (float) (padding + originalWidth), (float) (padding + originalHeight), paint);
+        canvas.drawRect(padding, padding, padding + originalWidth, padding + originalHeight, paint);
         // Second copy without the green wash. It feeds the static shader, so restore strokes can
         // paint original pixels back.
         Bitmap shaderBit = Bitmap.createBitmap(padding + originalWidth + padding, padding + originalHeight + padding, bitmap.getConfig());
         Canvas canvas2 = new Canvas(shaderBit);
-        canvas2.drawColor(0);
+        canvas2.drawColor(Color.TRANSPARENT);
         canvas2.drawBitmap(originalBitmap, padding, padding, null);
         shader = new BitmapShader(BitmapUtils.resizeBitmap(shaderBit, screenWidth, MaxHeight), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         return BitmapUtils.resizeBitmap(pictureBit, screenWidth, MaxHeight);
@@ -441,7 +441,7 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
                         // Pad the imported image on every side
                         Bitmap pictureBit = Bitmap.createBitmap(padding + importedBitmap.getWidth() + padding, padding + importedBitmap.getHeight() + padding, importedBitmap.getConfig());
                         Canvas canvas = new Canvas(pictureBit);
-                        canvas.drawColor(0);
+                        canvas.drawColor(Color.TRANSPARENT);
                         canvas.drawBitmap(importedBitmap, padding, padding, null);
                         importedBitmap = pictureBit;
                         // Resize when the padded image is larger than the area in either
@@ -472,13 +472,11 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
 
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
-            @SuppressLint("WrongConstant")
             public void onDismiss(DialogInterface dialog) {
 
-                // 0 is Toast.LENGTH_SHORT. A failed import closes the activity, because every tool
-                // needs eraseView.
+                // A failed import closes the activity, because every tool needs eraseView.
                 if (importFailed) {
-                    Toast.makeText(StickerEraseActivity.this, getResources().getString(R.string.import_error), 0).show();
+                    Toast.makeText(StickerEraseActivity.this, getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                     finish();
 
                 } else {
@@ -528,7 +526,6 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
         zoomText.setTextColor(getResources().getColor(R.color.colorBlack));
     }
 
-    @SuppressLint("WrongConstant")
     public void initEraseView() {
         // Creates the editor and preview, wires them into the layout and sets default tool values.
         // It runs only after a successful import.
@@ -553,7 +550,7 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 
         eraseSView = new EraseSView(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         eraseSView.setLayoutParams(layoutParams);
         mainLayout.addView(eraseSView);
         eraseView.setEraseSView(eraseSView);
@@ -598,7 +595,6 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onActionCompleted(int action) {
                 StickerEraseActivity.this.runOnUiThread(new Runnable() {
-                    @SuppressLint("WrongConstant")
                     public void run() {
                         // Only action codes 0, 1 and 5 change the layout. Other codes are ignored.
                         if (action == 0)
@@ -612,7 +608,6 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onAction(int action) {
                 StickerEraseActivity.this.runOnUiThread(new Runnable() {
-                    @SuppressLint("WrongConstant")
                     public void run() {
                         if (action == 5)
                             StickerEraseActivity.this.offsetSeekbarLayout.setVisibility(View.GONE);
@@ -627,7 +622,6 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
      * Shows the options panel for one tool and syncs that panel's seekbar to the current eraseView
      * offset. Calling it with any other id only hides the preview and rescales the brush.
      */
-    @SuppressLint("WrongConstant")
     public void showToolOptions(int id) {
         if (id == R.id.lay_erase_btn) {
             this.offsetSeekBar.setProgress(eraseView.getOffset() + 150);
@@ -683,9 +677,9 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
         backPressedDialog.setContentView(R.layout.dialog_unsaved_work);
         backPressedDialog.setCancelable(false);
         // Width is 90% of the screen, computed with integer division first: 1080 / 100 * 90 gives
-        // 972. -2 is WRAP_CONTENT.
-        backPressedDialog.getWindow().setLayout((DisplayUtils.getScreenWidth(StickerEraseActivity.this) / 100) * 90, -2);
-        backPressedDialog.getWindow().setBackgroundDrawableResource(17170445);
+        // 972.
+        backPressedDialog.getWindow().setLayout((DisplayUtils.getScreenWidth(StickerEraseActivity.this) / 100) * 90, ViewGroup.LayoutParams.WRAP_CONTENT);
+        backPressedDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         backPressedDialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -702,7 +696,6 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
         backPressedDialog.show();
     }
 
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         // eraseView stays null until import succeeds. Until then only back works, and every other
         // tap shows a warning.
@@ -852,7 +845,7 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
                             } else if (sourceKey.equalsIgnoreCase(Constants.KEY_MOTION)) {
                                 MotionEffectActivity.eraserResultBmp = resultBitmap;
                             }
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
@@ -938,13 +931,11 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Window features must be requested
-        // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_eraser_option);
         // This replaces the handler for the whole process, not just this activity.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));

@@ -457,7 +457,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
                 val f = File(selectedPath)
                 if (f.exists()) {
                     val content_uri: Uri
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         content_uri = Uri.fromFile(f)
                     } else {
                         content_uri = FileProvider.getUriForFile(
