@@ -237,8 +237,6 @@ public class PangolinAdProvider {
         // The countdown starts from time, but the label set on load reads 5 until the first tick
         // rewrites it.
         this.countdownSeconds = time;
-        int index = (int) (Math.random() * 2);
-        index += 1;
         String codeId = "YOUR_SPLASH_CODE_ID";
         this.skipView = skipView;
         this.callback = callback;

@@ -166,10 +166,9 @@ class MainActivity : MyBaseActivity<IdlePresenter>(), BaseView, View.OnClickList
     // Marks the given tab and all of its children as selected
     private fun setLayout(linearLayout: LinearLayout) {
         linearLayout.isSelected = true
-        val ll_container_tab = linearLayout
-        val count = ll_container_tab.childCount
+        val count = linearLayout.childCount
         for (i in 0..count - 1) {
-            val tmpLayout = ll_container_tab.getChildAt(i)
+            val tmpLayout = linearLayout.getChildAt(i)
             tmpLayout.isSelected = true
         }
     }

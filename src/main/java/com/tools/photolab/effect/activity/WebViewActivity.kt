@@ -31,11 +31,10 @@ class WebViewActivity : MyBaseActivity<BasePresenter<*>>() {
      * missing or non-String value throws here.
      */
     override fun init() {
-        val intent = getIntent();
         val bundle = intent.getExtras()!!
         title = bundle.get("key_title") as String
         path = bundle.get("key_link") as String
-        rlMask = findViewById<View>(R.id.rl_mask_how_to) as RelativeLayout
+        rlMask = findViewById<RelativeLayout>(R.id.rl_mask_how_to)
         findViewById<TextView>(R.id.tv_navigation_bar_center).setText(title)
         findViewById<ImageView>(R.id.iv_navigation_bar_left).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -50,7 +49,7 @@ class WebViewActivity : MyBaseActivity<BasePresenter<*>>() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadUrl() {
-        val wvHowTo = findViewById<View>(R.id.wv_how_to) as WebView?
+        val wvHowTo = findViewById<WebView>(R.id.wv_how_to)
         if (wvHowTo != null) {
             val settings = wvHowTo.settings
             // JavaScript is enabled for every page this view loads, including pages reached by

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +62,6 @@ public class StickerCategoryListAdapter extends RecyclerView.Adapter<StickerCate
         public ViewHolder(final View itemView) {
             super(itemView);
             icon = (ImageView) itemView.findViewById(R.id.iv_image);
-            RelativeLayout rel_main = (RelativeLayout) itemView.findViewById(R.id.rel_main);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,16 +71,9 @@ public class StickerCategoryListAdapter extends RecyclerView.Adapter<StickerCate
                     Log.d("TAG", "clicked position:" + getLayoutPosition());
                     // The listener is read when the click happens, so a reassigned listener takes
                     // effect right away. It must not be null.
-                    getOuter().listener.onItemClick(itemView, getLayoutPosition());
+                    listener.onItemClick(itemView, getLayoutPosition());
                 }
             });
-        }
-
-        /**
-         * Gives the click handler the enclosing adapter instance.
-         */
-        final StickerCategoryListAdapter getOuter() {
-            return StickerCategoryListAdapter.this;
         }
 
     }

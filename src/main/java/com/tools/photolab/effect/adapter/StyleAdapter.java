@@ -48,12 +48,12 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyItemChanged(this.selectedPosition);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         OptionViewHolder optionViewHolder = (OptionViewHolder) viewHolder;
         // Set on every bind because holders are recycled. Without this, a reused view would keep
@@ -61,16 +61,14 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         optionViewHolder.border.setVisibility(i == this.selectedPosition ? View.VISIBLE : View.GONE);
         // Online items load from their address, offline ones from a bundled resource
         if (!this.items.get(i).getStatus().equalsIgnoreCase("offLine")) {
-            String status = this.items.get(i).getStatus();
-            Glide.with(this.context).asBitmap().load(status).into(optionViewHolder.image);
+            Glide.with(this.context).asBitmap().load(this.items.get(i).getStatus()).into(optionViewHolder.image);
             // Stops here so the offline branch below does not load over the image.
             return;
         }
-        int intValue = this.items.get(i).getCode();
-        Glide.with(this.context).asBitmap().load(intValue).into(optionViewHolder.image);
+        Glide.with(this.context).asBitmap().load(this.items.get(i).getCode()).into(optionViewHolder.image);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.raw_item_option, viewGroup, false);
         return new OptionViewHolder(inflate);
@@ -86,26 +84,19 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         OptionViewHolder(View view) {
             super(view);
             this.image = (ImageView) view.findViewById(R.id.img_filter);
-            CustomTextView customTextView = (CustomTextView) view.findViewById(R.id.tv_filter);
             this.border = (CustomTextView) view.findViewById(R.id.selectedBorder);
             view.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view2) {
                     // The selection is updated and both rows are refreshed before the listener
                     // runs. The listener therefore already sees the new selectedPosition.
-                    StyleAdapter outerAdapter = OptionViewHolder.this.getOuterAdapter();
-                    int previous = outerAdapter.selectedPosition;
-                    outerAdapter.selectedPosition = OptionViewHolder.this.getAdapterPosition();
-                    StyleAdapter.this.notifyItemChanged(previous);
-                    StyleAdapter styleAdapter = StyleAdapter.this;
-                    styleAdapter.notifyItemChanged(styleAdapter.selectedPosition);
-                    StyleAdapter.this.listener.onFilterClicked(OptionViewHolder.this.getAdapterPosition());
+                    int previous = selectedPosition;
+                    selectedPosition = getAdapterPosition();
+                    notifyItemChanged(previous);
+                    notifyItemChanged(selectedPosition);
+                    listener.onFilterClicked(getAdapterPosition());
                 }
             });
-        }
-
-        final StyleAdapter getOuterAdapter() {
-            return StyleAdapter.this;
         }
     }
 }

@@ -31,24 +31,23 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      */
     public boolean isAgainClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() - this.lastClickTime < 300) {
+        if (currentTimeMillis - this.lastClickTime < 300) {
             return false;
         }
         this.lastClickTime = currentTimeMillis;
         return true;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         // The presenter is released before the superclass tears down the view.
-        T presenter = this.presenter;
         if (presenter != null) {
             presenter.onDestroy();
         }
         super.onDestroyView();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDetach() {
         super.onDetach();
         if (this.presenter != null) {
@@ -56,12 +55,11 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         setPresenter();
         initViews();
-        T presenter = this.presenter;
         if (presenter != null) {
             presenter.attachView(this);
         }

@@ -10,7 +10,7 @@ public class BasePresenterImpl<T extends BaseView> implements BasePresenter<T> {
     private CompositeDisposable disposables;
     public T view;
 
-    @Override // com.tools.photolab.effect.base.BasePresenter
+    @Override
     public void attachView(T view) {
         this.view = view;
     }
@@ -22,13 +22,12 @@ public class BasePresenterImpl<T extends BaseView> implements BasePresenter<T> {
         this.disposables.add(releasable);
     }
 
-    @Override // com.tools.photolab.effect.base.BasePresenter
+    @Override
     public void onDestroy() {
         // view is null from here on, so any late callback must check it before use.
         this.view = null;
-        CompositeDisposable group = this.disposables;
-        if (group != null) {
-            group.clear();
+        if (this.disposables != null) {
+            this.disposables.clear();
         }
     }
 }

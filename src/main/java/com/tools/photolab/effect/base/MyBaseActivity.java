@@ -31,14 +31,14 @@ public abstract class MyBaseActivity<T extends BasePresenter> extends AppCompatA
      */
     public boolean isAgainClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() - this.timestamp < 300) {
+        if (currentTimeMillis - this.timestamp < 300) {
             return false;
         }
         this.timestamp = currentTimeMillis;
         return true;
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, so this call has to stay ahead
@@ -50,7 +50,6 @@ public abstract class MyBaseActivity<T extends BasePresenter> extends AppCompatA
         ActivityTracker.Companion.getInstance().registerActivity(this);
         setPresenter();
         // The presenter is attached before init and setData, so both of them can use it.
-        T presenter = this.presenter;
         if (presenter != null) {
             presenter.attachView(this);
         }
@@ -59,11 +58,10 @@ public abstract class MyBaseActivity<T extends BasePresenter> extends AppCompatA
         setData();
     }
 
-    @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
+    @Override
     public void onDestroy() {
         // The presenter is released first and its reference is cleared. The activity is
         // unregistered only after the superclass finishes destroying it.
-        T presenter = this.presenter;
         if (presenter != null) {
             presenter.onDestroy();
             this.presenter = null;
@@ -72,7 +70,7 @@ public abstract class MyBaseActivity<T extends BasePresenter> extends AppCompatA
         ActivityTracker.Companion.getInstance().unregisterActivity(this);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         // Paired with the onResume call below. Removing one without the other unbalances the
@@ -80,7 +78,7 @@ public abstract class MyBaseActivity<T extends BasePresenter> extends AppCompatA
         MobclickAgent.onPause(this);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);

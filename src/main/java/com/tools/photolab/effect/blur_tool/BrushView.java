@@ -27,7 +27,7 @@ public class BrushView extends View {
         this.paint = new BrushPaint();
     }
 
-    @Override // android.view.View
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int width = getWidth();

@@ -31,7 +31,6 @@ class RecoverDialog(
         tvContent = view.findViewById(R.id.tv_dialog_content)
         tvCancel = view.findViewById(R.id.tv_btn_cancel)
         tvAgree = view.findViewById(R.id.tv_btn_agree)
-        var tvTitle = view.findViewById<TextView>(R.id.tv_title)
         tvContent.text = content
         // An empty cancelStr or agreeStr keeps the button text from the layout.
         if (!TextUtils.isEmpty(cancelStr))

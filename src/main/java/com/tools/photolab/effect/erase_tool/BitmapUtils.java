@@ -51,13 +51,11 @@ public class BitmapUtils {
 
 
     public static int dpToPx(Context context, float dp) {
-        Resources r = context.getResources();
         float px = dp * Resources.getSystem().getDisplayMetrics().density;
         return (int) px;
     }
 
     public static int dpToPxInt(Context context, int dp) {
-        Resources r = context.getResources();
         float px = dp * Resources.getSystem().getDisplayMetrics().density;
         return (int) px;
     }

@@ -121,8 +121,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
         EditorSession.setEditedBitmap(requireActivity(), null)
         EditorSession.setResultBitmap(requireActivity(), null)
         val displayMetrices = DisplayMetrics()
-        val windowmanager = requireActivity().windowManager
-        windowmanager.defaultDisplay.getMetrics(displayMetrices)
+        requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrices)
         // Preview bounds are the screen size minus fixed dp margins converted to pixels. At 3 px
         // per dp, 1080 x 2220 gives 1080 - 12 = 1068 by 2220 - 327 = 1893.
         previewWidth = displayMetrices.widthPixels - BitmapUtils.dpToPx(requireContext(), 4f)

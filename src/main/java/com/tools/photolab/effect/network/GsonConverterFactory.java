@@ -25,7 +25,6 @@ public class GsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        Gson gson = this.gson;
         return new JsonResultConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
     }
 }

@@ -35,8 +35,7 @@ public class RetrofitClient {
         builder.retryOnConnectionFailure(false);
         builder.addInterceptor(loggingInterceptor);
         builder.build();
-        OkHttpClient client = RetrofitUrlManager.getInstance().with(builder).build();
-        return client;
+        return RetrofitUrlManager.getInstance().with(builder).build();
     }
 
     private Retrofit buildRetrofit(Retrofit.Builder builder, OkHttpClient client) {
@@ -45,8 +44,7 @@ public class RetrofitClient {
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     public AdConfigService createAdConfigService() {
