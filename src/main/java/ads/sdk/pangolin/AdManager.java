@@ -30,7 +30,7 @@ public class AdManager {
     public void showFullScreenAd(Activity activity, int level, AdListener listener, boolean load){
         PangolinAdProvider p = PangolinAdProvider.getInstance();
         if(p!=null){
-            p.loadFullScreenVideoAd2(activity,level,listener,load);
+            p.loadFullScreenVideoAd(activity,level,listener,load);
         }else{
             listener.onAdError();
         }

@@ -106,7 +106,7 @@ public class PangolinAdProvider {
      * listener must be non-null, because onError calls it without a check. The ad native is built
      * from the application context, not the activity.
      */
-    public void loadFullScreenVideoAd2(Activity activity, int i, AdListener listener, boolean load) {
+    public void loadFullScreenVideoAd(Activity activity, int i, AdListener listener, boolean load) {
         String codeId;
         if(i==1){
             codeId = "YOUR_FULL_SCREEN_CODE_ID_1";

@@ -29,7 +29,7 @@ class MainActivity : MyBaseActivity<IdlePresenter>(), BaseView, View.OnClickList
      * Pending tab index: -1 means none, 0 is home and 1 is "my". onResume acts only on 0 or 1 and
      * then resets it to -1.
      */
-    private var intValue = -1
+    private var pendingTab = -1
     private var mBaseFragment: Fragment? = null
     private lateinit var mHomeFragment: HomeFragment
     private lateinit var mMyFragment: MyFragment
@@ -56,37 +56,37 @@ class MainActivity : MyBaseActivity<IdlePresenter>(), BaseView, View.OnClickList
 
     override fun onResume() {
         super.onResume()
-        when (intValue) {//首页页面导航
+        when (pendingTab) {//首页页面导航
             0 -> {
                 setContainerTab()
                 setLayout(findViewById<LinearLayout>(R.id.ll_tab_home))
                 showFragment(mHomeFragment)
-                intValue = -1
+                pendingTab = -1
             }
             1 -> {//我的页面导航
                 setContainerTab()
                 setLayout(findViewById<LinearLayout>(R.id.ll_tab_my))
                 showFragment(mMyFragment)
-                intValue = -1
+                pendingTab = -1
             }
         }
 
     }
 
     private fun switchTab(switchTab: Int) {
-        intValue = switchTab
+        pendingTab = switchTab
         when (switchTab) {
             0 -> {
                 setContainerTab()
                 setLayout(findViewById<LinearLayout>(R.id.ll_tab_home))
                 showFragment(mHomeFragment)
-                intValue = -1
+                pendingTab = -1
             }
             1 -> {
                 setContainerTab()
                 setLayout(findViewById<LinearLayout>(R.id.ll_tab_my))
                 showFragment(mMyFragment)
-                intValue = -1
+                pendingTab = -1
             }
             else -> {
             }

@@ -6,7 +6,7 @@ import com.tools.photolab.effect.base.BaseView
  * Extends BaseView, so implementers must also provide BaseView's members.
  */
 interface ProgressCallback : BaseView {
-    fun onProgressChanged(isResultUri: Boolean, value: Int)
+    fun openCamera(granted: Boolean, requestCode: Int)
 
-    fun onStateChanged(isResultUri: Boolean, state: Int)
+    fun openGallery(granted: Boolean, requestCode: Int)
 }

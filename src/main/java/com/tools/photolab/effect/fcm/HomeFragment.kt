@@ -75,8 +75,8 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
      * crop, so they must stay distinct.
      */
     private val requestCode = 1
-    private val requestCode3 = 3 // 3  -> Gallery
-    private val requestCode4 = 4 // 4  -> Crop
+    private val galleryRequestCode = 3
+    private val cropRequestCode = 4
 
     enum class EffectType {
         PIX_LAB_EFFECT, B_W_EFFECT, BLUR_EFFECT, NEON_EFFECT, WINGS_EFFECT, FRAME_EFFECT, DRIP_EFFECT, MY_PHOTOS, MOTION_EFFECT
@@ -230,7 +230,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
         if (currentEffect == EffectType.PIX_LAB_EFFECT || currentEffect == EffectType.DRIP_EFFECT || currentEffect == EffectType.MOTION_EFFECT) {
             val DspInt = Intent(requireContext(), CropPhotoActivity::class.java)
             DspInt.putExtra("cropUri", camera_path.toString())
-            startActivityForResult(DspInt, requestCode4)
+            startActivityForResult(DspInt, cropRequestCode)
         } else if (currentEffect == EffectType.NEON_EFFECT) {
             try {
                 EditorSession.setEditedBitmap(requireActivity(), null)
@@ -313,7 +313,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
                         "android.permission.MANAGE_EXTERNAL_STORAGE"
                     )
                 ) {
-                    onStateChanged(true, 1)
+                    openGallery(true, 1)
                 } else {
                     showRationaleDialog(
                         1,
@@ -335,7 +335,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
                         "android.permission.CAMERA"
                     )
                 ) {
-                    onProgressChanged(true, 2)
+                    openCamera(true, 2)
                 } else {
                     showRationaleDialog(
                         2,
@@ -414,14 +414,14 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
      * The granted and requestCode arguments are ignored. This is called directly once the storage
      * check passes and always opens the picker with result code 3.
      */
-    override fun onStateChanged(granted: Boolean, requestCode: Int) {
+    override fun openGallery(granted: Boolean, requestCode: Int) {
         val pickPhoto =
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         pickPhoto.type = "image/*"
         pickPhoto.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivityForResult(
             Intent.createChooser(pickPhoto, getString(R.string.txt_select_picture)),
-            requestCode3
+            galleryRequestCode
         )
     }
 
@@ -429,7 +429,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
      * The FileProvider URI is created before launch so the camera writes into the file from
      * CreateCameraFile. If no activity resolves the intent, nothing happens and no result arrives.
      */
-    override fun onProgressChanged(granted: Boolean, requestCode: Int) {
+    override fun openCamera(granted: Boolean, requestCode: Int) {
         val camera_intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         camera_intent.putExtra(
             MediaStore.EXTRA_OUTPUT,
@@ -472,7 +472,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
             val uri = data.data
             // Gallery results keep the picked URI in camera_path and resolve a file path only to
             // check it with isValidPath. If the path cannot be resolved, no editor opens.
-            if (requestCode == requestCode3) {
+            if (requestCode == galleryRequestCode) {
                 camera_path = uri
                 if (uri != null) {
                     selectedPath = BitmapUtils.getPathFromUri(requireContext(), uri)
@@ -493,7 +493,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
             // Crop results reach this branch only when the returned intent has no data URI.
             // Otherwise the branch above takes them and the crop result is never read. The cropped
             // image comes back as the "croppedUri" parcelable extra.
-            if (resultCode == Activity.RESULT_OK && data != null && requestCode == requestCode4
+            if (resultCode == Activity.RESULT_OK && data != null && requestCode == cropRequestCode
                 && currentEffect == EffectType.PIX_LAB_EFFECT
             ) {
                 if (data.hasExtra("croppedUri")) {
@@ -516,7 +516,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
                         startActivity(pixlab_Intent)
                     }
                 }
-            } else if (resultCode == Activity.RESULT_OK && data != null && requestCode == requestCode4
+            } else if (resultCode == Activity.RESULT_OK && data != null && requestCode == cropRequestCode
                 && currentEffect == EffectType.DRIP_EFFECT
             ) {
                 try {
@@ -538,7 +538,7 @@ class HomeFragment : BaseFragment<PermissionRequester?>(), ProgressCallback, Vie
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-            } else if (resultCode == Activity.RESULT_OK && data != null && requestCode == requestCode4
+            } else if (resultCode == Activity.RESULT_OK && data != null && requestCode == cropRequestCode
                 && currentEffect == EffectType.MOTION_EFFECT
             ) {
                 try {
