@@ -28,9 +28,9 @@ import photoeditor.shartine.mobile.R;
 import static com.tools.photolab.effect.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 
-/** Helpers of the first commit that the jobs rest on. */
+/** Easing, density, fitting and the style selection that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class FirstCommitHelpersTest {
+public class HelpersTest {
     @Test
     public void cubicEasing() {
         CubicEasing easing = new CubicEasing();
