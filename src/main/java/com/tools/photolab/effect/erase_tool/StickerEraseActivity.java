@@ -677,7 +677,7 @@ public class StickerEraseActivity extends BaseActivity implements View.OnClickLi
         backPressedDialog.setContentView(R.layout.dialog_unsaved_work);
         backPressedDialog.setCancelable(false);
         // Width is 90% of the screen, computed with integer division first: 1080 / 100 * 90 gives
-        // 972.
+        // 900.
         backPressedDialog.getWindow().setLayout((DisplayUtils.getScreenWidth(StickerEraseActivity.this) / 100) * 90, ViewGroup.LayoutParams.WRAP_CONTENT);
         backPressedDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         backPressedDialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
