@@ -106,11 +106,11 @@ public class PangolinAdProvider {
      * listener must be non-null, because onError calls it without a check. The ad native is built
      * from the application context, not the activity.
      */
-    public void loadFullScreenVideoAd(Activity activity, int i, AdListener listener, boolean load) {
+    public void loadFullScreenVideoAd(Activity activity, int level, AdListener listener, boolean load) {
         String codeId;
-        if(i==1){
+        if(level==1){
             codeId = "YOUR_FULL_SCREEN_CODE_ID_1";
-        }else if(i==2){
+        }else if(level==2){
             codeId="YOUR_FULL_SCREEN_CODE_ID_2";
         }else{
             codeId="YOUR_FULL_SCREEN_CODE_ID_3";

@@ -82,8 +82,8 @@ public class BrushView extends View {
         initPaint();
     }
 
-    public BrushView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BrushView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.filled = true;
         initPaint();
     }
